@@ -1,0 +1,19 @@
+package aidl;
+
+import android.os.IBinder;
+
+/**
+ * Wraps a binder from another process so it can serve as a ChannelHolder.
+ */
+public final class RemoteAidlProxy implements ChannelHolder {
+    public final IBinder binder;
+
+    public RemoteAidlProxy(IBinder iBinder) {
+        this.binder = iBinder;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return binder;
+    }
+}

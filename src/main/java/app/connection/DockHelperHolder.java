@@ -1,0 +1,10 @@
+package app.connection;
+
+public abstract class DockHelperHolder {
+
+    /**
+     * Single shared DockHelper, created once when this holder class loads.
+     */
+    public final static DockHelper dockHelper = new DockHelper();
+
+}

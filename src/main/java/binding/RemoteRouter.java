@@ -1,0 +1,157 @@
+package binding;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import app.payment.BaseResponseHandler;
+import callback.InitCallback;
+import com.sunmi.posrouter.sdk.bean.ECRTransReqBean;
+import com.sunmi.posrouter.sdk.exception.RepeatedException;
+import com.sunmi.posrouter.sdk.helper.remote.RunMethod;
+import com.sunmi.protocol.sdk.ProtocolDataHandlerSDK;
+import com.sunmi.protocol.sdk.utils.LogUtil;
+import data.service.DataService;
+import data.service.DataServiceHolder;
+import data.service.RouterKernelListener;
+import data.service.RunState;
+import data.service.ServiceCallbackImpl;
+import kernel.ChannelChecker;
+import kernel.KernelConnectListener;
+import packet.PacketBase;
+import payment.util.JsonUtils;
+import router.CallbackHolder;
+import router.ChannelCallback;
+import router.ChannelFailureHandler;
+import router.ChannelHandlerHolder;
+import router.InitFailAdapter;
+import router.InitHelper;
+import router.InitHelperHolder;
+import router.PaymentResultHandler;
+import router.ResultHolder;
+
+import java.util.List;
+
+// 远程路由器
+public final class RemoteRouter implements RouterService {
+
+    public final RunState runState = RunState.getInstance();
+
+    @Override
+    public final void transact(String businessType, BaseResponseHandler callback) throws RepeatedException {
+        RunState runCheck = this.runState;
+        runCheck.getClass();
+        RunMethod runMethod = RunMethod.TRANSACTION;
+        // One operation at a time: any runMethod other than NONE rejects the call.
+        if (runCheck.runMethod != RunMethod.NONE) {
+            throw new RepeatedException();
+        }
+        runCheck.runMethod = runMethod;
+        // 获取交易结果回调，避免上一个进行时，又开启下一个
+        CallbackHolder paymentResult = ResultHolder.holder;
+        // A stored result callback means an earlier transaction is still pending.
+        if (paymentResult.callback != null) {
+            throw new RepeatedException();
+        }
+        String trscVal = "com.sunmi.pos.channel.tsys_pay";
+        // Command codes 6, 2 and 1 in this class equal the Binder transaction codes in
+        // RemoteServiceProxy. The JSON request may span several packets.
+        List<PacketBase> transList = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
+                0, 6, 1, JsonUtils.gson.toJson(new ECRTransReqBean(trscVal, businessType)));
+        // Stored before sending so that incoming responses can find it.
+        paymentResult.callback = callback;
+        // 循环发送数据
+        for (PacketBase tra : transList) {
+            DataService dataService = DataServiceHolder.instance;
+            // Packets go out in list order, each with its own handler.
+            dataService.send(tra.rawBytes, new PaymentResultHandler());
+        }
+    }
+
+    @Override
+    public final void unbind() {
+        this.runState.getClass();
+        DataService dataService = DataServiceHolder.instance;
+        dataService.getClass();
+        try {
+            // If disconnect throws, the exception is printed and the callback is left set.
+            dataService.remoteService.disconnect();
+            dataService.remoteService.callback = null;
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void bind(Context context, Bundle bundle, KernelConnectListener listener) {
+        this.runState.getClass();
+        DataService dataService = DataServiceHolder.instance;
+        dataService.listener = new RouterKernelListener(listener);
+        LogUtil.d("DataService", "bindECR, isBindECR: " + dataService.isBound + ", isConnectECR:" + dataService.isConnected);
+        // Three cases. Bound and connected (as connectRemote leaves it) reports onConnect at once.
+        // Bound but not connected rebinds with the bundle. Unbound binds the built-in service.
+        if (dataService.isBound) {
+            if (!dataService.isConnected) {
+                dataService.bindEcr(bundle);
+            } else {
+                dataService.listener.onConnect();
+            }
+        } else {
+            dataService.BUILT_IN_DATA.bind(context, new ServiceCallbackImpl(dataService, bundle));
+        }
+    }
+
+    @Override
+    public final void fetchChannels(ChannelChecker callback) throws RepeatedException {
+        // 检查当前的运行方法是否处于空闲状态 (RunMethod.NONE)，
+        // 如果不是，则抛出 RepeatedException 异常。这样做是为了防止在一个操作尚未完成时开始另一个操作。
+        RunState runCheck = this.runState;
+        runCheck.getClass();
+        RunMethod runMethod = RunMethod.GET_CHANNEL;
+        if (runCheck.runMethod != RunMethod.NONE) {
+            throw new RepeatedException();
+        }
+        // 获取通道回调并检查回调是否已经设置
+        runCheck.runMethod = runMethod;
+        ChannelFailureHandler channelCallback = ChannelHandlerHolder.handler;
+        // 检查回调是否已经设置
+        if (channelCallback.callback != null) {
+            throw new RepeatedException();
+        }
+        // The stored checker receives the channel list parsed from the reply.
+        channelCallback.callback = callback;
+        List<PacketBase> channelList = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
+                0, 2, 1, "00");
+        for (PacketBase cha : channelList) {
+            DataService dataService = DataServiceHolder.instance;
+            dataService.send(cha.rawBytes, new ChannelCallback());
+        }
+    }
+
+    @Override
+    public final void initRouter(InitCallback callback) throws RepeatedException {
+        RunState runCheck = this.runState;
+        runCheck.getClass();
+        RunMethod runMethod = RunMethod.INIT;
+        if (runCheck.runMethod != RunMethod.NONE) {
+            throw new RepeatedException();
+        }
+        runCheck.runMethod = runMethod;
+        // 获取初始化回调并检查回调是否已经设置
+        InitHelper initHelper = InitHelperHolder.helper;
+        // A null callback is logged but still accepted.
+        LogUtil.d("InitHelper", "callback==null: " + (callback == null));
+        if (initHelper.listener != null) {
+            throw new RepeatedException();
+        }
+        // The listener is stored before sending, so the init reply can reach it.
+        initHelper.listener = callback;
+        List<PacketBase> initList = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
+                0, 1, 1, "00");
+        for (PacketBase ini : initList) {
+            LogUtil.d(ini.text);
+            DataService dataService = DataServiceHolder.instance;
+            dataService.send(ini.rawBytes, new InitFailAdapter());
+        }
+    }
+}

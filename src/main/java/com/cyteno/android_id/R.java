@@ -1,0 +1,6 @@
+package com.cyteno.android_id;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyteno.sunmi;
+
+public final class R {
+
+    private R() { }
+
+}

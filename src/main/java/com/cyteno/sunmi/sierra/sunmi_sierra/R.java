@@ -1,0 +1,7 @@
+package com.cyteno.sunmi.sierra.sunmi_sierra;
+
+public final class R {
+
+    private R() { }
+
+}

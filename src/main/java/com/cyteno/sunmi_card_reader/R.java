@@ -1,0 +1,6 @@
+package com.cyteno.sunmi_card_reader;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.sunmi.payment.l3lib.req;
+
+import com.sunmi.payment.l3lib.base.BaseBusinessReq;
+
+/**
+ * External request parameters for card authentication
+ */
+public class CardAuthenticationRequest extends BaseBusinessReq {
+}

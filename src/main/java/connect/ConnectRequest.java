@@ -1,0 +1,16 @@
+package connect;
+
+import com.sunmi.payment.l3andremoteroutersdk.callback.ConnectCallback;
+
+/**
+ * Pairs the handler whose state is updated with the caller's callback; callback may be null.
+ */
+public final class ConnectRequest {
+    public final ServiceChannelHandler handler;
+    public final ConnectCallback callback;
+
+    public ConnectRequest(ServiceChannelHandler connector, ConnectCallback callback) {
+        this.handler = connector;
+        this.callback = callback;
+    }
+}

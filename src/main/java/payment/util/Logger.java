@@ -1,0 +1,75 @@
+package payment.util;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+public abstract class Logger {
+    /**
+     * level uses android.util.Log priorities 2 (VERBOSE) to 6 (ERROR). Any other value is silently
+     * dropped.
+     */
+    public static void log(int level, String tag, String msg) {
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        // Fixed frame index 4 assumes a fixed call depth. Adding or removing a wrapper around log
+        // changes which caller is named.
+        String fileName = stackTrace[4].getFileName();
+        String method = stackTrace[4].getMethodName();
+        int line = stackTrace[4].getLineNumber();
+        method = method.substring(0, 1).toUpperCase(Locale.getDefault()) + method.substring(1);
+        msg = "[ (" + fileName + ":" + line + ")#" + method + " ] " + msg;
+        // Long messages are written in chunks of 2000 characters.
+        int maxLogSize = 2000;
+        int strLength = msg.length();
+        int start = 0;
+
+        // For example, 4500 characters are written as 2000, 2000 and 500. Exactly 4000 characters
+        // are written as two full chunks with no empty third chunk. The message is never empty
+        // because the prefix is always added.
+        for(int end = maxLogSize; start < strLength; end += maxLogSize) {
+            String s;
+            // Last, shorter chunk: after writing it the loop ends.
+            if (end > strLength) {
+                s = msg.substring(start, strLength);
+                switch(level) {
+                    case 2:
+                        Log.v(tag, s);
+                        break;
+                    case 3:
+                        Log.d(tag, s);
+                        break;
+                    case 4:
+                        Log.i(tag, s);
+                        break;
+                    case 5:
+                        Log.w(tag, s);
+                        break;
+                    case 6:
+                        Log.e(tag, s);
+                }
+                break;
+            }
+
+            s = msg.substring(start, end);
+            switch(level) {
+                case 2:
+                    Log.v(tag, s);
+                    break;
+                case 3:
+                    Log.d(tag, s);
+                    break;
+                case 4:
+                    Log.i(tag, s);
+                    break;
+                case 5:
+                    Log.w(tag, s);
+                    break;
+                case 6:
+                    Log.e(tag, s);
+            }
+
+            start += maxLogSize;
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package remote;
+
+import android.util.Log;
+
+import com.sunmi.payment.l3andremoteroutersdk.SunmiPaymentSDKKernel;
+import com.sunmi.payment.l3andremoteroutersdk.callback.Callback;
+import com.sunmi.payment.l3lib.base.BaseReq;
+import com.sunmi.payment.l3lib.constant.ErrorCode;
+
+import app.json.JsonHelper;
+import app.payment.RequestDispatcher;
+import kernel.PosRouterKernel;
+import payment.util.Logger;
+
+/**
+ * Runs a request through the POS router channel instead of the remote service connection.
+ */
+public final class PosRouterHandle extends PosRouterTransactionHandler {
+    public PosRouterHandle(Class cls, BaseReq obj, Callback callback) {
+        super(cls, obj, callback);
+    }
+
+    @Override
+    public void doTransaction(String data) {
+        Log.i("RemoteHandleForPosRouter", "doTransaction： " + data);
+        PosRouterKernel kernel = PosRouterKernel.INSTANCE;
+        JsonHelper mChannelConnection = kernel.channelConnection;
+        // With no channel, the caller gets SERVICE_NO_CONNECT and nothing is dispatched.
+        if (null == mChannelConnection) {
+            ErrorCode errorCode = ErrorCode.SERVICE_NO_CONNECT;
+            notifyCallback(buildResponse(errorCode.code + "", SunmiPaymentSDKKernel.context.getString(errorCode.resId)));
+            return;
+        }
+        RouterResultHandle resultHandle = new RouterResultHandle(this);
+        Logger.log(3, "PosRouterSDK", "doTransaction requestData: " + data);
+        // Each request gets its own dispatcher. The reply arrives through RouterResultHandle.
+        RequestDispatcher dispatcher = new RequestDispatcher();
+        dispatcher.dispatch(data, resultHandle);
+    }
+}

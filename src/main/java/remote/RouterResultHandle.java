@@ -1,0 +1,22 @@
+package remote;
+
+import app.response.ResponseCallback;
+
+import com.sunmi.protocol.sdk.constant.StateCode;
+
+/**
+ * Bridges the router's reply into the handle. Every result is reported as DATA_COMPLETE with an
+ * empty message and the raw string as data.
+ */
+public final class RouterResultHandle extends ResponseCallback {
+    public final PosRouterHandle handle;
+
+    public RouterResultHandle(PosRouterHandle handle) {
+        this.handle = handle;
+    }
+
+    @Override
+    public void onResult(String result) {
+        handle.handleResult(StateCode.DATA_COMPLETE.stateCode, "", result);
+    }
+}

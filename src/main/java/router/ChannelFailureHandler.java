@@ -1,0 +1,23 @@
+package router;
+
+import kernel.ChannelChecker;
+import kernel.PosRouterKernel;
+import payment.util.Logger;
+
+/**
+ * Turns a channel failure into onDisconnect(-104, ...).
+ */
+public final class ChannelFailureHandler {
+    public ChannelChecker callback;
+
+    public final void onFail(int code, String message) {
+        ChannelChecker currentHelper = this.callback;
+        if (null != currentHelper) {
+            PosRouterKernel kernel = PosRouterKernel.INSTANCE;
+            Logger.log(6, "PosRouterPaymentKernel", "getChannels onFail(" + code + "," + message + ")");
+            currentHelper.owner.connectListener.onDisconnect(-104, "init payment channel failed," + message);
+        }
+        // Cleared on every failure, so each registered checker is told at most once.
+        this.callback = null;
+    }
+}
