@@ -43,7 +43,7 @@ class MainActivity : FlutterFragmentActivity() {
                 }
                 "connect" -> {
                     // Null when Dart omits "device". It is passed on to connect unchecked.
-                    val device = call.argument<HashMap<String, Any?>>("device")
+                    val device = call.argument<HashMap<String, String>>("device")
                     result.success(syviviaModule.connect(device))
                 }
                 "disconnect" -> {

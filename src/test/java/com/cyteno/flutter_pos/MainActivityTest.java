@@ -1,0 +1,25 @@
+package com.cyteno.flutter_pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.FlutterHost;
+import io.flutter.plugin.common.BinaryMessenger;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void startRegistersThePluginsAndTheSyviviaChannels() {
+        MainActivity activity = FlutterHost.start();
+        BinaryMessenger messenger = FlutterHost.messenger(activity);
+        for (String channel : new String[] {"android_id", "codepay", "syvivia", "syvivia_events"}) {
+            assertTrue(channel, messenger.hasChannel(channel));
+        }
+        assertEquals(FlutterHost.NOT_IMPLEMENTED, FlutterHost.call(activity, "syvivia", "nosuch", null));
+        assertEquals(FlutterHost.NOT_IMPLEMENTED, FlutterHost.call(activity, "codepay", "nosuch", null));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the card reader SDK com.syvivia.mobile.android.mtusdk (not served): called members only.
+package com.syvivia.mobile.android.mtusdk;
+
+public interface IData {
+    String StringValue();
+
+    byte[] ByteArray();
+}
