@@ -2,6 +2,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -19,6 +21,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,6 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
@@ -104,6 +108,7 @@ public final class FlutterHost {
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     Settings.Secure.ANDROID_ID, Long.toHexString(Double.doubleToLongBits(Math.random())));
         }
+        CodepayPeers.install();
     }
 
     public static BinaryMessenger messenger(MainActivity activity) {
@@ -140,6 +145,7 @@ public final class FlutterHost {
         long end = System.currentTimeMillis() + REPLY_WAIT_MILLIS;
         while (reply.get() == null && System.currentTimeMillis() < end) {
             runLooper(10);
+            deliverActivityResults(activity);
         }
         runLooper(0);
         Object value = reply.get();
@@ -148,6 +154,21 @@ public final class FlutterHost {
         }
         // A null success arrives as an empty map above so that it is told from no reply.
         return value instanceof Map && ((Map<?, ?>) value).isEmpty() ? null : value;
+    }
+
+    /** Answers to startActivityForResult by intent action, as the peer apps give them; set by the installers. */
+    public static final Map<String, Function<Intent, Instrumentation.ActivityResult>> ACTIVITY_ANSWERS = new HashMap<>();
+
+    /** The host's part: each activity started for a result gets the answer of the peer app that takes it. */
+    static void deliverActivityResults(MainActivity activity) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            Function<Intent, Instrumentation.ActivityResult> peer = ACTIVITY_ANSWERS.get(started.intent.getAction());
+            if (peer != null) {
+                Instrumentation.ActivityResult answer = peer.apply(started.intent);
+                shadowOf(activity).receiveResult(started.intent, answer.getResultCode(), answer.getResultData());
+            }
+        }
     }
 
     public interface EventListener {
