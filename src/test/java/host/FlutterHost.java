@@ -104,6 +104,7 @@ public final class FlutterHost {
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     Settings.Secure.ANDROID_ID, Long.toHexString(Double.doubleToLongBits(Math.random())));
         }
+        CardReaderPeers.install();
     }
 
     public static BinaryMessenger messenger(MainActivity activity) {

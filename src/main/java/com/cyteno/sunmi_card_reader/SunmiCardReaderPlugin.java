@@ -199,6 +199,7 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
                     return;
                 case "Completion":
                     callback.onFinish("{\"responseCode\": \"501\", \"msg\": \"Transaction is batched\"}");
+                    return;
             }
             callback.onFinish("{\"responseCode\": \"500\"}");
         } catch (RemoteException e) {

@@ -1,0 +1,3 @@
+package com.ralrevan.sunmi.aidl.server;
+
+parcelable PosRouterBean;
