@@ -109,6 +109,7 @@ public final class FlutterHost {
                     Settings.Secure.ANDROID_ID, Long.toHexString(Double.doubleToLongBits(Math.random())));
         }
         CodepayPeers.install();
+        CardReaderPeers.install();
     }
 
     public static BinaryMessenger messenger(MainActivity activity) {
