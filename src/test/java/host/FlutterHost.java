@@ -99,6 +99,7 @@ public final class FlutterHost {
 
     /** The device and the stand-in peer apps that the jobs reach. */
     public static void installPeers() {
+        SyviviaPeers.install();
         if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -2,5 +2,5 @@
 package com.syvivia.mobile.android.mtusdk;
 
 public enum ConnectionState {
-    Disconnected, Connecting, Connected, Disconnecting
+    Disconnected, Connected
 }

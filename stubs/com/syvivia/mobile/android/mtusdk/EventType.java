@@ -2,5 +2,5 @@
 package com.syvivia.mobile.android.mtusdk;
 
 public enum EventType {
-    ConnectionState, DeviceResponse, DisplayMessage, OperationStatus, AuthorizationRequest, TransactionResult
+    ConnectionState, DisplayMessage, OperationStatus, AuthorizationRequest
 }

@@ -2,5 +2,5 @@
 package com.syvivia.mobile.android.mtusdk;
 
 public enum OperationStatus {
-    Started, Warning, Failed, Done
+    Started, Warning, Failed
 }

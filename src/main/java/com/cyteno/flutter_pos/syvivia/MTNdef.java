@@ -76,7 +76,10 @@ public class MTNdef {
             boolean bCF = (flags & 32) != 0;
             boolean bSR = (flags & 16) != 0;
             boolean bIL = (flags & 8) != 0;
-            ndefRecord.TNF = (byte) (flags & 7);
+            // A chunked record keeps the TNF of its first chunk; later chunks carry 6 (unchanged).
+            if (payloadStream == null) {
+                ndefRecord.TNF = (byte) (flags & 7);
+            }
             // Header bytes after the flags: the type length, then 1 or 4 bytes of payload length,
             // then 1 byte of ID length if bIL is set.
             int headerLen = 1 + (bSR ? 1 : 4) + (bIL ? 1 : 0);
