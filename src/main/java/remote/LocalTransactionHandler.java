@@ -9,7 +9,7 @@ import com.sunmi.payment.l3lib.base.BaseReq;
 import com.sunmi.payment.l3lib.constant.ErrorCode;
 import com.sunmi.protocol.sdk.utils.LogUtil;
 
-import aidl.IChannelHolder;
+import aidl.ChannelHolder;
 import aidl.RemoteAidlProxy;
 import connect.ConnectionHolder;
 
@@ -27,7 +27,7 @@ public final class LocalTransactionHandler extends TransactionHandle {
     public final void send(String message) {
         Log.i("LocalHandle", "doByLocal");
 
-        final IChannelHolder holder = ConnectionHolder.INSTANCE.channelHolder;
+        final ChannelHolder holder = ConnectionHolder.connector.aidl;
         // With no channel, nothing is sent and SERVICE_NO_CONNECT is reported at once.
         if (holder == null) {
             notifyCallback(buildResponse(ErrorCode.SERVICE_NO_CONNECT.code + "",
@@ -46,7 +46,7 @@ public final class LocalTransactionHandler extends TransactionHandle {
                 data.writeInterfaceToken("com.sunmi.payment.l3aidl.IL3Aidl");
                 data.writeString(message);
                 data.writeStrongInterface(aidlCallback);
-                proxy.remote.transact(1, data, reply, 0);
+                proxy.binder.transact(1, data, reply, 0);
                 // This rethrows an exception raised on the service side, so it is reported as
                 // UNKNOWN below.
                 reply.readException();

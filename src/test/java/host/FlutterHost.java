@@ -78,6 +78,10 @@ public final class FlutterHost {
                     System.out.println("? expected: <channel> <method> <JSON arguments>");
                     continue;
                 }
+                if (parts[0].equals("sdk")) {
+                    SdkLines.run(activity, parts[1], parts.length == 3 ? parts[2] : "{}");
+                    continue;
+                }
                 try {
                     Object arguments = parts.length == 3 ? parseJson(parts[2]) : null;
                     Object reply = call(activity, parts[0], parts[1], arguments);
@@ -104,6 +108,7 @@ public final class FlutterHost {
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     Settings.Secure.ANDROID_ID, Long.toHexString(Double.doubleToLongBits(Math.random())));
         }
+        SierraPeers.install();
     }
 
     public static BinaryMessenger messenger(MainActivity activity) {
