@@ -48,6 +48,7 @@ public class L3Service extends Service {
         String currency;
         long amount;
         long tip;
+        boolean hold;
         boolean voided;
         boolean settled;
     }
@@ -147,6 +148,7 @@ public class L3Service extends Service {
             return resp;
         }
         Transaction transaction = approve(request.orderId, request.currency, request.amount, 0);
+        transaction.hold = true;
         resp.currency = transaction.currency;
         resp.approvedAmount = transaction.amount;
         resp.approvedTax = request.tax;
@@ -203,7 +205,8 @@ public class L3Service extends Service {
         int count = 0;
         long net = 0;
         for (Transaction transaction : transactions.values()) {
-            if (!transaction.settled) {
+            // A pre-authorization holds the amount and stays open.
+            if (!transaction.settled && !transaction.hold) {
                 transaction.settled = true;
                 if (!transaction.voided) {
                     count++;

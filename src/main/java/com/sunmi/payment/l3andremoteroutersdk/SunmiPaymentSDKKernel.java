@@ -30,7 +30,7 @@ public final class SunmiPaymentSDKKernel {
     /** Application context, for the messages the handlers read from resources. */
     public static Context context;
 
-    /** Until connect() picks one, requests go to the payment app's service, which answers "not connected". */
+    /** Until connect() picks one, requests go to the payment app's service and answer SERVICE_NO_CONNECT. */
     private ChannelHandler channelHandler = new ServiceChannelHandler();
 
     public SunmiPaymentSDKKernel(Context context) {
