@@ -82,6 +82,10 @@ public final class FlutterHost {
                     System.out.println("? expected: <channel> <method> <JSON arguments>");
                     continue;
                 }
+                if (parts[0].equals("sdk")) {
+                    SdkLines.run(activity, parts[1], parts.length == 3 ? parts[2] : "{}");
+                    continue;
+                }
                 try {
                     Object arguments = parts.length == 3 ? parseJson(parts[2]) : null;
                     Object reply = call(activity, parts[0], parts[1], arguments);
@@ -111,6 +115,7 @@ public final class FlutterHost {
         }
         CodepayPeers.install();
         CardReaderPeers.install();
+        SierraPeers.install();
     }
 
     public static BinaryMessenger messenger(MainActivity activity) {

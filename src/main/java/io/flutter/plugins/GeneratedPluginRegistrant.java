@@ -20,6 +20,9 @@ public final class GeneratedPluginRegistrant {
             flutterEngine.getPlugins().add(new com.cyteno.sunmi_card_reader.SunmiCardReaderPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin sunmi_card_reader, com.cyteno.sunmi_card_reader.SunmiCardReaderPlugin", e);
+            flutterEngine.getPlugins().add(new com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin sunmi_sierra, com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin", e);
         }
     }
 }
