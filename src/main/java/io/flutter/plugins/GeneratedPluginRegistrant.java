@@ -16,5 +16,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin android_id, com.cyteno.android_id.AndroidIdPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.cyteno.paxpay.PaxpayPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin paxpay, com.cyteno.paxpay.PaxpayPlugin", e);
+        }
     }
 }
