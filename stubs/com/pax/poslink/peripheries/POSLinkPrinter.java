@@ -17,7 +17,6 @@ public class POSLinkPrinter {
     private int gray;
     private int printWidth = 384;
     private Typeface typeface = Typeface.DEFAULT;
-    private int printedLines;
 
     private POSLinkPrinter() {
     }
@@ -41,7 +40,7 @@ public class POSLinkPrinter {
         this.typeface = typeface;
     }
 
-    /** Prints the image copies times and reports on the caller's thread. */
+    /** Prints the image and reports on the caller's thread. */
     public synchronized void print(Bitmap bitmap, PrintListener listener, int copies, boolean[] cutPaper) {
         if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
             listener.onError(new ProcessResult(ERR_NO_IMAGE, "Print failed: no image to print"));
@@ -52,13 +51,7 @@ public class POSLinkPrinter {
                     "Print failed: image width " + bitmap.getWidth() + " exceeds print width " + printWidth));
             return;
         }
-        printedLines += bitmap.getHeight() * Math.max(copies, 1);
         listener.onSuccess();
-    }
-
-    /** The paper lines printed so far. */
-    public synchronized int getPrintedLines() {
-        return printedLines;
     }
 
     /**
