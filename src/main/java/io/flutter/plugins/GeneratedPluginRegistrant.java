@@ -23,6 +23,9 @@ public final class GeneratedPluginRegistrant {
             flutterEngine.getPlugins().add(new com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin sunmi_sierra, com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin", e);
+            flutterEngine.getPlugins().add(new com.cyteno.paxpay.PaxpayPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin paxpay, com.cyteno.paxpay.PaxpayPlugin", e);
         }
     }
 }
