@@ -17,15 +17,19 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin android_id, com.cyteno.android_id.AndroidIdPlugin", e);
         }
         try {
-            flutterEngine.getPlugins().add(new com.cyteno.sunmi_card_reader.SunmiCardReaderPlugin());
-        } catch (Exception e) {
-            Log.e(TAG, "Error registering plugin sunmi_card_reader, com.cyteno.sunmi_card_reader.SunmiCardReaderPlugin", e);
-            flutterEngine.getPlugins().add(new com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin());
-        } catch (Exception e) {
-            Log.e(TAG, "Error registering plugin sunmi_sierra, com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin", e);
             flutterEngine.getPlugins().add(new com.cyteno.paxpay.PaxpayPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin paxpay, com.cyteno.paxpay.PaxpayPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new com.cyteno.sunmi_card_reader.SunmiCardReaderPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin sunmi_card_reader, com.cyteno.sunmi_card_reader.SunmiCardReaderPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin sunmi_sierra, com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin", e);
         }
     }
 }
