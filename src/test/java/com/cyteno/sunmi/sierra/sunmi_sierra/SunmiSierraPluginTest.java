@@ -125,6 +125,8 @@ public class SunmiSierraPluginTest {
     @Test
     public void withoutThePaymentAppRequestsAnswerServiceNotConnected() throws Exception {
         ConnectionHolder.connector.aidl = null;
+        // Every other peer is there; only the payment app is missing.
+        host.CardReaderPeers.install();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(SunmiSierraPlugin.sunmiPaymentSDKKernel.isConnected());
 
