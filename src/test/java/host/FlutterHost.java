@@ -19,6 +19,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -59,6 +60,7 @@ public final class FlutterHost {
     }
 
     /** The session that main runs: one MainActivity, driven by standard input. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @RunWith(RobolectricTestRunner.class)
     public static class Session {
         @Test

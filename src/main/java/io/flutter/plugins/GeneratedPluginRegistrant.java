@@ -16,5 +16,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin android_id, com.cyteno.android_id.AndroidIdPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.cyteno.sunmi.SunmiPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin sunmi, com.cyteno.sunmi.SunmiPlugin", e);
+        }
     }
 }
