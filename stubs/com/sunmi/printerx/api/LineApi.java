@@ -37,12 +37,10 @@ public class LineApi {
         }
     }
 
-    /** Feeds the paper out to the tear bar once the lines before it are printed: a line with no rows. */
+    /** Feeds the paper out to the tear bar after the lines queued before it: a line with no dots. */
     public void autoOut() throws SdkException {
         if (transMode) {
             queued.add(Collections.emptyList());
-        } else {
-            printer.print(Collections.singletonList(Collections.emptyList()), null);
         }
     }
 
