@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -107,6 +108,8 @@ public final class FlutterHost {
 
     /** The device and the stand-in peer apps that the jobs reach. */
     public static void installPeers() {
+        // As a device's decoder does, BitmapFactory answers null for data that is no image.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         SyviviaPeers.install();
         if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID) == null) {

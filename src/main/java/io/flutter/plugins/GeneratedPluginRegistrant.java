@@ -31,5 +31,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin sunmi_sierra, com.cyteno.sunmi.sierra.sunmi_sierra.SunmiSierraPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.cyteno.sunmi.SunmiPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin sunmi, com.cyteno.sunmi.SunmiPlugin", e);
+        }
     }
 }
