@@ -16,7 +16,8 @@ public class MainActivityTest {
     public void startRegistersThePluginsAndTheSyviviaChannels() {
         MainActivity activity = FlutterHost.start();
         BinaryMessenger messenger = FlutterHost.messenger(activity);
-        for (String channel : new String[] {"android_id", "codepay", "syvivia", "syvivia_events"}) {
+        for (String channel : new String[] {"android_id", "sunmi", "paxpay", "sunmi_card_reader", "sunmi_sierra", "codepay",
+                "syvivia", "syvivia_events"}) {
             assertTrue(channel, messenger.hasChannel(channel));
         }
         assertEquals(FlutterHost.NOT_IMPLEMENTED, FlutterHost.call(activity, "syvivia", "nosuch", null));
