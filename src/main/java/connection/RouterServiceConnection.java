@@ -40,7 +40,7 @@ public final class RouterServiceConnection implements ServiceConnection {
         manager.binder = binderBridge;
         ConnectCallbackBridge connectCallbackBridge = manager.callback;
         if (null != connectCallbackBridge) {
-            ConnectListener listener = connectCallbackBridge.listener;
+            ConnectListener listener = connectCallbackBridge.connectListener;
             if (null != listener)
                 listener.onConnect();
         }
@@ -55,7 +55,7 @@ public final class RouterServiceConnection implements ServiceConnection {
         manager.binder = null;
         ConnectCallbackBridge connectCallbackBridge = manager.callback;
         if (null != connectCallbackBridge) {
-            ConnectListener listener = connectCallbackBridge.listener;
+            ConnectListener listener = connectCallbackBridge.connectListener;
             if (null != listener)
                 listener.onDisconnect(-1, "");
         }

@@ -17,6 +17,7 @@ import com.sunmi.protocol.sdk.ProtocolDataHandlerSDK;
 import data.service.DataService;
 import data.service.DataServiceHolder;
 import payment.util.Logger;
+import router.RouterClient;
 
 // 主要内核类
 public final class PosRouterKernel {
@@ -44,6 +45,8 @@ public final class PosRouterKernel {
     public final HeartbeatHandler heartbeat; // 使用 HeartbeatHandler 来管理消息队列和重连任务
 
     public RouterService routerService;
+    /** Set once a router is bound; the channel handlers' disconnect goes through it. */
+    public RouterClient client;
     public volatile boolean connecting = false;
 
     // 公共方法，用于连接到内核
@@ -94,6 +97,7 @@ public final class PosRouterKernel {
                 routerHolder.createRouter(Mode.LOCAL);
             }
             this.routerService = routerHolder.current;
+            this.client = new RouterClient(this);
             this.routerService.bind(this.context, this.config, new KernelConnectListener(this));
             // 设置连接超时消息
             this.heartbeat.sendEmptyMessageDelayed(1, this.timeoutSeconds * 1000L);

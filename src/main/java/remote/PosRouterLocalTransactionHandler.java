@@ -28,7 +28,7 @@ public final class PosRouterLocalTransactionHandler extends PosRouterTransaction
         Log.i("LocalHandleForPosRouter", "doByLocal PosRouter");
 
         PosRouterKernel instance = PosRouterKernel.INSTANCE;
-        JsonHelper jsonHelper = instance.jsonHelper;
+        JsonHelper jsonHelper = instance.channelConnection;
         // A null jsonHelper is treated as the router not being ready, so nothing is sent.
         if (jsonHelper == null) {
             notifyCallback(buildResponse(ErrorCode.SERVICE_NO_CONNECT.code + "",
@@ -39,7 +39,7 @@ public final class PosRouterLocalTransactionHandler extends PosRouterTransaction
             PosRouterCallback callback = new PosRouterCallback(this);
             Logger.log(3, "PosRouterSDK", "doTransaction requestData: " + data);
             PaymentRequestHandler appRequestHandler = new PaymentRequestHandler();
-            appRequestHandler.send(data, callback);
+            appRequestHandler.handleRequest(data, callback);
         } catch (Exception e) {
             LogUtil.e("LocalHandleForPosRouter", Log.getStackTraceString(e));
             notifyCallback(buildResponse("" + ErrorCode.UNKNOWN.code, e.getMessage()));

@@ -249,7 +249,7 @@ public abstract class PosRouterTransactionHandler extends TransactionHandle {
                     break;
                 case "capture":
                     CaptureRequest captureRequest = (CaptureRequest) request.request;
-                    jsonParam.put("action", "auth");
+                    jsonParam.put("action", "capture");
                     jsonParam.put("orderId", captureRequest.orderId);
                     jsonParam.put("originTransactionId", captureRequest.oriTransactionID);
                     jsonParam.put("amount", captureRequest.amount);

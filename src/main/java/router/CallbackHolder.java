@@ -1,6 +1,6 @@
 package router;
 
-import callback.ResultCallback;
+import payment.callback.ResultCallback;
 
 /**
  * Holds the pending result callback. It is volatile so that a value set on one thread is seen on

@@ -15,7 +15,7 @@ public final class ChannelFailureHandler {
         if (null != currentHelper) {
             PosRouterKernel kernel = PosRouterKernel.INSTANCE;
             Logger.log(6, "PosRouterPaymentKernel", "getChannels onFail(" + code + "," + message + ")");
-            currentHelper.owner.connectListener.onDisconnect(-104, "init payment channel failed," + message);
+            currentHelper.kernel.kernelCallback.onDisconnect(-104, "init payment channel failed," + message);
         }
         // Cleared on every failure, so each registered checker is told at most once.
         this.callback = null;

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import app.payment.BaseResponseHandler;
-import callback.ResultCallback;
+import payment.callback.ResultCallback;
 import payment.util.Logger;
 
 /**

@@ -53,7 +53,7 @@ public final class PaymentRequestHandler {
 
     // Sends the transaction on the executor and waits until the response handler releases the condition.
     public final String executeBlocking(final String transactionJson) {
-        RouterService routerService = PosRouterKernel.instance.routerService;
+        RouterService routerService = PosRouterKernel.INSTANCE.routerService;
         // One-element array so the response handler, running on another thread, can hand the
         // result back to this method.
         final String[] result = new String[1];
@@ -81,7 +81,7 @@ public final class PaymentRequestHandler {
      */
     public final void handleRequest(String jsonRequest, ResultCallback callback) {
         this.callback = callback;
-        RouterService routerService = PosRouterKernel.instance.routerService;
+        RouterService routerService = PosRouterKernel.INSTANCE.routerService;
         if (routerService == null) {
             this.reportError(-103, "Please reconnect tsys payment");
         } else {

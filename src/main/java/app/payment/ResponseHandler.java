@@ -420,7 +420,7 @@ public final class ResponseHandler extends BaseResponseHandler {
         // Exactly one outcome per response: either initialCallback gets the JSON, or the session
         // reports error -100.
         if (json != null) {
-            initialCallback.onResponse(json);
+            initialCallback.onResult(json);
         } else {
             session.reportError(-100, "Params error");
         }

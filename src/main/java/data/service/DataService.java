@@ -13,7 +13,7 @@ import com.sunmi.protocol.sdk.constant.StateCode;
 import com.sunmi.protocol.sdk.utils.LogUtil;
 
 import callback.ConnectListener;
-import callback.ResultCallback;
+import payment.callback.ResultCallback;
 import callback2.PacketCallback;
 import velterio.VelteRioClient;
 import velterio.EcrConnection;

@@ -11,7 +11,7 @@ public abstract class AppUtils {
      */
     public static synchronized String getAppPackageName() {
         try {
-            PosRouterKernel kernel = PosRouterKernel.instance;
+            PosRouterKernel kernel = PosRouterKernel.INSTANCE;
             PackageInfo info = kernel.context.getPackageManager().getPackageInfo(kernel.context.getPackageName(), 0);
             return info.packageName;
         } catch (Exception e) {
