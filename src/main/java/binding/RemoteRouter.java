@@ -12,7 +12,7 @@ import com.sunmi.posrouter.sdk.helper.remote.RunMethod;
 import com.sunmi.protocol.sdk.ProtocolDataHandlerSDK;
 import com.sunmi.protocol.sdk.utils.LogUtil;
 import data.service.DataService;
-import data.service.DataServiceHolder;
+import data.service.ServiceHolder;
 import data.service.RouterKernelListener;
 import data.service.RunState;
 import data.service.ServiceCallbackImpl;
@@ -62,7 +62,7 @@ public final class RemoteRouter implements RouterService {
         paymentResult.callback = callback;
         // 循环发送数据
         for (PacketBase tra : transList) {
-            DataService dataService = DataServiceHolder.instance;
+            DataService dataService = ServiceHolder.service;
             // Packets go out in list order, each with its own handler.
             dataService.send(tra.rawBytes, new PaymentResultHandler());
         }
@@ -71,12 +71,12 @@ public final class RemoteRouter implements RouterService {
     @Override
     public final void unbind() {
         this.runState.getClass();
-        DataService dataService = DataServiceHolder.instance;
+        DataService dataService = ServiceHolder.service;
         dataService.getClass();
         try {
             // If disconnect throws, the exception is printed and the callback is left set.
             dataService.remoteService.disconnect();
-            dataService.remoteService.callback = null;
+            dataService.remoteService.receiverCallback = null;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public final class RemoteRouter implements RouterService {
     @Override
     public final void bind(Context context, Bundle bundle, KernelConnectListener listener) {
         this.runState.getClass();
-        DataService dataService = DataServiceHolder.instance;
+        DataService dataService = ServiceHolder.service;
         dataService.listener = new RouterKernelListener(listener);
         LogUtil.d("DataService", "bindECR, isBindECR: " + dataService.isBound + ", isConnectECR:" + dataService.isConnected);
         // Three cases. Bound and connected (as connectRemote leaves it) reports onConnect at once.
@@ -97,7 +97,7 @@ public final class RemoteRouter implements RouterService {
                 dataService.listener.onConnect();
             }
         } else {
-            dataService.BUILT_IN_DATA.bind(context, new ServiceCallbackImpl(dataService, bundle));
+            dataService.dataManager.bind(context, new ServiceCallbackImpl(dataService, bundle));
         }
     }
 
@@ -123,7 +123,7 @@ public final class RemoteRouter implements RouterService {
         List<PacketBase> channelList = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
                 0, 2, 1, "00");
         for (PacketBase cha : channelList) {
-            DataService dataService = DataServiceHolder.instance;
+            DataService dataService = ServiceHolder.service;
             dataService.send(cha.rawBytes, new ChannelCallback());
         }
     }
@@ -150,7 +150,7 @@ public final class RemoteRouter implements RouterService {
                 0, 1, 1, "00");
         for (PacketBase ini : initList) {
             LogUtil.d(ini.text);
-            DataService dataService = DataServiceHolder.instance;
+            DataService dataService = ServiceHolder.service;
             dataService.send(ini.rawBytes, new InitFailAdapter());
         }
     }

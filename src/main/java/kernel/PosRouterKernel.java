@@ -15,7 +15,7 @@ import callback.InitCallback;
 import com.sunmi.posrouter.sdk.kernel.core.Mode;
 import com.sunmi.protocol.sdk.ProtocolDataHandlerSDK;
 import data.service.DataService;
-import data.service.DataServiceHolder;
+import data.service.ServiceHolder;
 import payment.util.Logger;
 import router.RouterClient;
 
@@ -138,17 +138,17 @@ public final class PosRouterKernel {
         }
         this.connecting = true;
         // 获取 DataService 实例
-        DataService dataService = DataServiceHolder.instance;
+        DataService dataService = ServiceHolder.service;
         // Marked bound and connected up front, so a later RemoteRouter.bind calls onConnect
         // directly instead of binding.
         dataService.isBound = true;
         dataService.isConnected = true;
         // 获取远程服务
-        dataService.remoteService = dataService.BUILT_IN_DATA.service;
+        dataService.remoteService = dataService.dataManager.connection;
         // 设置协议数据处理回调
         ProtocolDataHandlerSDK.getInstance().setReadPacketCallback(dataService.readCallback);
         // 设置服务回调实现
-        dataService.remoteService.callback = dataService.dataCallback;
+        dataService.remoteService.receiverCallback = dataService.dataCallback;
         try {
             // An existing router is reused, even a local Binder proxy left over from connect in
             // local mode.
