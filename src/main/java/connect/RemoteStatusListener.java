@@ -29,7 +29,7 @@ public final class RemoteStatusListener implements AbsL3AndRemoteHelper.ECRStatu
      * are only logged.
      */
     public static void callback(int protocolPackageId, int resultCode, String errMsg, String err) {
-        RemoteTransManager manager = RemoteTransHolder.manager;
+        RemoteTransManager manager = RemoteTransHolder.transManager;
         LogUtil.i("RemoteTransManager", "protocolPackageId: " + protocolPackageId + ", code: " + resultCode
                 + ", msg: " + errMsg + ", data: " + err);
         String error;
@@ -57,7 +57,7 @@ public final class RemoteStatusListener implements AbsL3AndRemoteHelper.ECRStatu
                 case 3002:
                     // Waits for the kernel init result before reporting; in ECR mode the ECR
                     // handler's own connect reports to callback instead.
-                    PosRouterKernel.INSTANCE.onInitResult((ecrMode, msg1) -> {
+                    PosRouterKernel.INSTANCE.connectRemote((ecrMode, msg1) -> {
                         // Switch protocol processing mode according to ecr mode
                         if (ecrMode) { // Delegate to EcrChannelHandler
                             handler.delegate = new EcrChannelHandler();
@@ -77,9 +77,17 @@ public final class RemoteStatusListener implements AbsL3AndRemoteHelper.ECRStatu
                 case 3001:
                     callback.onWaitingConnect();
                     break;
+                case 1000:
+                    // A bind failure that leaves the link unstarted (no ECR service) carries a
+                    // message; the first status, before any attempt, carries none.
+                    if (msg == null) {
+                        break;
+                    }
+                case 2000:
+                case 4001:
                 case 3003:
-                    // Removed so later status changes don't reach a connection already reported as
-                    // closed.
+                    // Bind, parameter and link failures end the attempt. Removed so later status
+                    // changes don't reach a connection already reported as closed.
                     RemoteManager.getInstance().removeStatusListener(this);
                     callback.onDisconnect(status, msg);
                     break;

@@ -8,7 +8,7 @@ import com.sunmi.payment.l3lib.base.BaseReq;
 import com.sunmi.payment.l3lib.constant.ErrorCode;
 
 import app.json.JsonHelper;
-import app.payment.RequestDispatcher;
+import app.payment.PaymentRequestHandler;
 import kernel.PosRouterKernel;
 import payment.util.Logger;
 
@@ -21,7 +21,7 @@ public final class PosRouterHandle extends PosRouterTransactionHandler {
     }
 
     @Override
-    public void doTransaction(String data) {
+    public void send(String data) {
         Log.i("RemoteHandleForPosRouter", "doTransaction： " + data);
         PosRouterKernel kernel = PosRouterKernel.INSTANCE;
         JsonHelper mChannelConnection = kernel.channelConnection;
@@ -34,7 +34,7 @@ public final class PosRouterHandle extends PosRouterTransactionHandler {
         RouterResultHandle resultHandle = new RouterResultHandle(this);
         Logger.log(3, "PosRouterSDK", "doTransaction requestData: " + data);
         // Each request gets its own dispatcher. The reply arrives through RouterResultHandle.
-        RequestDispatcher dispatcher = new RequestDispatcher();
-        dispatcher.dispatch(data, resultHandle);
+        PaymentRequestHandler dispatcher = new PaymentRequestHandler();
+        dispatcher.handleRequest(data, resultHandle);
     }
 }

@@ -23,7 +23,7 @@ public final class RemoteHandle extends TransactionHandle {
     }
 
     @Override
-    public final void doTransaction(String data) {
+    public final void send(String data) {
         Log.i("RemoteHandle", "doTransaction： " + data);
         RemoteManager remoteManager = RemoteManager.getInstance();
         // 3002: the remote service is connected

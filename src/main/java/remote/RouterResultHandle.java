@@ -1,6 +1,6 @@
 package remote;
 
-import app.response.ResponseCallback;
+import payment.callback.ResultCallback;
 
 import com.sunmi.protocol.sdk.constant.StateCode;
 
@@ -8,7 +8,7 @@ import com.sunmi.protocol.sdk.constant.StateCode;
  * Bridges the router's reply into the handle. Every result is reported as DATA_COMPLETE with an
  * empty message and the raw string as data.
  */
-public final class RouterResultHandle extends ResponseCallback {
+public final class RouterResultHandle extends ResultCallback {
     public final PosRouterHandle handle;
 
     public RouterResultHandle(PosRouterHandle handle) {

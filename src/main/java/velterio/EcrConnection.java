@@ -154,7 +154,7 @@ public final class EcrConnection {
                 // reply.
                 if (!proxy.remote.transact(2, data, reply, 0)) {
                     // Only touches the engine stub class; a failed transaction has no fallback.
-                    final int unused = EcrEngineBase.initMarker;
+                    final int unused = EcrEngineBase.RESULT_OK;
                 }
                 // If the service wrote an exception into the reply, it is rethrown here as a local
                 // exception.

@@ -58,7 +58,7 @@ public final class EcrServiceConnection implements ServiceConnection {
         }
 
         this.owner.connection.listener = this.owner.listener;
-        final int unused = EcrEngineBase.initMarker;
+        final int unused = EcrEngineBase.RESULT_OK;
 
         EcrEngine base;
         if (remote == null) {

@@ -61,7 +61,7 @@ public final class DockHelper extends AbsL3AndRemoteHelper {
         switch (status) {
             case 1000:
             case 2000:
-                bindDockService();
+                bindDockService(bundle);
                 break;
             case 2002:
             case 4001:
@@ -127,10 +127,10 @@ public final class DockHelper extends AbsL3AndRemoteHelper {
     }
 
     /**
-     * Only updates the status: 2002 on success, or 2000 with the service message on failure.
-     * Connecting continues on the next onConnect call.
+     * 2002 on success, then connecting goes on with the bundle; 2000 with the service message on
+     * failure.
      */
-    public void bindDockService() {
+    public void bindDockService(Bundle bundle) {
         DockHolder.connection.bind(context, (isSuccess,msg) -> {
             LogUtil.e("BindDockService::onResult(isSuccess:" + isSuccess + ",msg:" + msg);
             String statusMsg;
@@ -143,6 +143,9 @@ public final class DockHelper extends AbsL3AndRemoteHelper {
                 status = 2000;
             }
             notifyStatusChanged(status, statusMsg);
+            if (isSuccess) {
+                onConnect(context, bundle);
+            }
         });
     }
 

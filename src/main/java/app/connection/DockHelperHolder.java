@@ -5,6 +5,6 @@ public abstract class DockHelperHolder {
     /**
      * Single shared DockHelper, created once when this holder class loads.
      */
-    public final static DockHelper dockHelper = new DockHelper();
+    public final static DockHelper INSTANCE = new DockHelper();
 
 }

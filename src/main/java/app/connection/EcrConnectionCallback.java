@@ -25,7 +25,7 @@ public final class EcrConnectionCallback extends ECRConnectionStub {
     }
 
     @Override
-    public void onConnected() {
+    public void cancel() {
         LogUtil.i("ecrConnection::onConnected");
         ecrHelper.notifyStatusChanged(3002, EcrHelper.getContext(ecrHelper).getString(R.string.connected));
         // Packet reading and the receive listener are attached only once connected. onDisconnected
@@ -35,7 +35,7 @@ public final class EcrConnectionCallback extends ECRConnectionStub {
     }
 
     @Override
-    public void onDisconnected(int errCode, String errMsg) {
+    public void notifyEvent(int errCode, String errMsg) {
         LogUtil.i("ecrConnection::onDisconnected(code:" + errCode + ",message:" + errMsg + ")");
         ecrHelper.notifyStatusChanged(3003, EcrHelper.getStatusContext(ecrHelper).getString(R.string.connect_failure) + ":" + errMsg + "(" + errCode + ")");
         ProtocolDataHandlerSDK instance = ProtocolDataHandlerSDK.getInstance();

@@ -139,7 +139,7 @@ public final class EcrHelper extends AbsL3AndRemoteHelper {
         LogUtil.d("============start sendData============");
         // Returns at once. Packets go out on the shared executor, and results reach the listener
         // from there.
-        ExecutorHolder.pool.executor.execute(() -> sendDataNow(packets, callbackListener));
+        ExecutorHolder.pool.singleThreadPool.execute(() -> sendDataNow(packets, callbackListener));
     }
 
     public void connectEcr(Bundle bundle) {

@@ -5,6 +5,6 @@ public abstract class EcrHelperHolder {
     /**
      * Single shared EcrHelper, created once when this holder class loads.
      */
-    public final static EcrHelper ecrHelper = new EcrHelper();
+    public final static EcrHelper INSTANCE = new EcrHelper();
 
 }

@@ -7,6 +7,6 @@ public abstract class RemoteHolder {
     /**
      * Single shared instance, built once when this holder class is first loaded.
      */
-    public final static RemoteManager remoteManager = new RemoteManager(null);
+    public final static RemoteManager remoteManager = RemoteManager.getInstance();
 
 }

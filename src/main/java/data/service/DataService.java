@@ -60,7 +60,7 @@ public final class DataService {
         // being handled on the parser's thread.
         this.readCallback = new PacketCallback() {
             @Override
-            public final void onBack(int i, String str, DataPacket dataPacket) {
+            public final void onPacketReceived(int i, String str, DataPacket dataPacket) {
                 DataService.this.dispatchResult(i, str, dataPacket);
             }
         };
@@ -76,14 +76,14 @@ public final class DataService {
         state.runMethod = RunMethod.NONE;
         switch (runMethod) {
             case INIT:
-                InitHelperHolder.instance.notifyResult(false, code, message);
+                InitHelperHolder.helper.notifyResult(false, code, message);
                 return;
             case GET_CHANNEL:
                 ChannelFailureHandler.class.getClass();
-                ChannelHandlerHolder.instance.onFail2(code, message);
+                ChannelHandlerHolder.handler.onFail(code, message);
                 return;
             case TRANSACTION: {
-                ResultHolder transactionResultHandler = CallbackHolder.instance;
+                CallbackHolder transactionResultHandler = ResultHolder.holder;
                 // The numeric code is sent as text, so -1 becomes "-1".
                 String json = JsonUtils.gson.toJson(new BaseResultBean(code + "", message));
                 ResultCallback resultCallback = transactionResultHandler.callback;
@@ -125,7 +125,7 @@ public final class DataService {
 
     public final void dispatchResult(final int code, final String message, final DataPacket data) {
         Runnable task = () -> handleResult(code, message, data);
-        ExecutorHolder.instance.pool.execute(task);
+        ExecutorHolder.pool.singleThreadPool.execute(task);
     }
 
     public final void send(final byte[] bytes, final FailureCallback failCallback) {
@@ -158,7 +158,7 @@ public final class DataService {
         if (code == StateCode.DATA_COMPLETE.stateCode) {
             switch (data.commandId) {
                 case 1: {
-                    InitHelper initHelper = InitHelperHolder.instance;
+                    InitHelper initHelper = InitHelperHolder.helper;
                     // The marker is cleared before the payload check, so an empty payload ends the
                     // init call without notifying InitHelper.
                     RunState.getInstance().runMethod = RunMethod.NONE;
@@ -239,7 +239,7 @@ public final class DataService {
                     if (2 == data.commandType) {
                         return;
                     }
-                    ResultHolder transactionResultHandler = CallbackHolder.instance;
+                    CallbackHolder transactionResultHandler = ResultHolder.holder;
                     String payload = data.getPayload();
                     LogUtil.d("TransHelper", "commandType:" + data.commandType);
                     // payload must not be null here, since its length is read.
@@ -294,7 +294,7 @@ public final class DataService {
                     return;
             }
             // Channel results
-            ChannelFailureHandler channelFailureHandler = ChannelHandlerHolder.instance;
+            ChannelFailureHandler channelFailureHandler = ChannelHandlerHolder.handler;
             String result4 = data.getPayload();
             // An empty payload returns without clearing RunState, so the call stays pending until
             // a failure or a disconnect.

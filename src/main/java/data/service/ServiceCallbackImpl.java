@@ -21,7 +21,7 @@ public final class ServiceCallbackImpl implements EcrListener {
     }
 
     @Override
-    public final void onError2(int code, String message) {
+    public final void onError(int code, String message) {
         LogUtil.e(DataService.DEBUG_TAG, "code: " + code + ", message: " + message);
         ConnectListener connectListener = this.service.listener;
         if (connectListener != null) {
@@ -47,7 +47,7 @@ public final class ServiceCallbackImpl implements EcrListener {
     public final void onReady() {
         LogUtil.d(DataService.DEBUG_TAG, "onServiceConnected");
         this.service.isBound = true;
-        this.service.remoteService = this.service.dataManager.mVelterio;
+        this.service.remoteService = this.service.dataManager.connection;
         // Connects only when not already connected, so a repeated onReady does not start a second
         // connect.
         if (!this.service.isConnected) {

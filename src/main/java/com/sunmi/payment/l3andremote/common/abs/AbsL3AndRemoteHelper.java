@@ -138,7 +138,7 @@ public abstract class AbsL3AndRemoteHelper {
         ecrStatusListeners.remove(listener);
     }
 
-    public void sendData(List<PacketBase> data, RemoteSendCallbackListener listener) {
+    public void sendData(List<? extends PacketBase> data, RemoteSendCallbackListener listener) {
     }
 
     public interface ECRStatusListener {

@@ -1,0 +1,7 @@
+package dock;
+
+// The outcome of one dock request.
+interface IDockCallback {
+    void onSuccess();
+    void onError(int code, String message);
+}

@@ -1,0 +1,14 @@
+package dock;
+
+import dock.IDockCallback;
+import dock.IDockStatusCallback;
+import dock.IDockStatusListener;
+
+// The dock service: opens the dock's serial port with the given parameters and carries bytes over it.
+interface IDockService {
+    void connect(in Bundle params, IDockCallback callback);
+    void addListener(IDockStatusListener listener);
+    void setStatusCallback(IDockStatusCallback callback);
+    void disconnect();
+    void send(in byte[] data, IDockCallback callback);
+}
