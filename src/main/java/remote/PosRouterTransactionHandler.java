@@ -343,9 +343,6 @@ public abstract class PosRouterTransactionHandler extends TransactionHandle {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (requestJson == null) {
-            notifyCallback(buildResponse("" + ErrorCode.NOT_SUPPORT_TRANSACTION.code, SunmiPaymentSDKKernel.context.getString(ErrorCode.NOT_SUPPORT_TRANSACTION.resId)));
-        }
         Log.i("AbsTransHandleForPosRouter", "param json: " + requestJson);
         // Only a built request is handed to the subclass's transport.
         if (requestJson != null) {

@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * Answers "com.sunmi.posrouter.IRouterBinder": 1 init (the InitCallback's transaction 1), 2 the
  * channel list (JSON of ChannelBean), 6 a business JSON for a channel (the IRouterCallback's
  * transaction 5 with the result JSON). It keeps the transactions it approved; callbacks run on the
- * router's own thread once the call has returned, as a binder thread of another app would.
+ * router's own threads once the call has returned, as the binder threads of another app would.
  */
 public class PosRouterService extends Service {
     static final String DESCRIPTOR = "com.sunmi.posrouter.IRouterBinder";
@@ -68,7 +68,7 @@ public class PosRouterService extends Service {
 
     private final Map<String, Record> records = new LinkedHashMap<>();
     private final Map<String, List<Record>> searches = new HashMap<>();
-    private final ExecutorService callbacks = Executors.newSingleThreadExecutor();
+    private final ExecutorService callbacks = Executors.newCachedThreadPool();
     private int lastNumber;
 
     private final Binder binder = new Binder() {
