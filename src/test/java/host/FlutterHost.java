@@ -116,6 +116,7 @@ public final class FlutterHost {
         CodepayPeers.install();
         CardReaderPeers.install();
         SierraPeers.install();
+        RouterPeers.install();
     }
 
     public static BinaryMessenger messenger(MainActivity activity) {

@@ -8,18 +8,25 @@ import com.sunmi.payment.l3andremoteroutersdk.callback.ConnectCallback;
 import com.sunmi.payment.l3lib.base.BaseReq;
 import com.sunmi.payment.l3lib.constant.ErrorCode;
 import com.sunmi.payment.l3lib.req.BatchRequest;
+import com.sunmi.payment.l3lib.req.CaptureRequest;
 import com.sunmi.payment.l3lib.req.PreAuthorizationRequest;
 import com.sunmi.payment.l3lib.req.PurchaseRequest;
+import com.sunmi.payment.l3lib.req.RefundRequest;
 import com.sunmi.payment.l3lib.req.TipAdjustmentRequest;
+import com.sunmi.payment.l3lib.req.TransactionHistoryInquiryRequest;
 import com.sunmi.payment.l3lib.req.VoidRequest;
 import com.sunmi.payment.l3lib.resp.BatchResp;
+import com.sunmi.payment.l3lib.resp.CaptureResp;
+import com.sunmi.payment.l3lib.resp.HistoryInquiryResp;
 import com.sunmi.payment.l3lib.resp.PreAuthorizationResp;
 import com.sunmi.payment.l3lib.resp.PurchaseResp;
+import com.sunmi.payment.l3lib.resp.RefundResp;
 import com.sunmi.payment.l3lib.resp.TipAdjustmentResp;
 import com.sunmi.payment.l3lib.resp.VoidResp;
 
 import connect.ChannelHandler;
 import connect.PaymentKernelHolder;
+import connect.PosRouterChannelHandler;
 import connect.ServiceChannelHandler;
 
 /**
@@ -45,11 +52,15 @@ public final class SunmiPaymentSDKKernel {
     }
 
     /**
-     * Bundle "mode" LOCAL (the default) binds the payment app named by "packageName". The router
-     * and REMOTE modes are not in this build; they are refused with PARAM_ERROR.
+     * Bundle "mode" LOCAL (the default) binds the payment app named by "packageName"; when that
+     * package is the router's own, "com.sunmi.posrouter", requests go through the router service.
+     * The REMOTE mode is not in this build; it is refused with PARAM_ERROR.
      */
     public void connect(Bundle bundle, ConnectCallback callback) {
-        if (Mode.LOCAL.name().equals(bundle.getString("mode", Mode.LOCAL.name()))) {
+        if (Mode.LOCAL.name().equals(bundle.getString("mode", Mode.LOCAL.name()))
+                && "com.sunmi.posrouter".equals(bundle.getString("packageName"))) {
+            channelHandler = new PosRouterChannelHandler();
+        } else if (Mode.LOCAL.name().equals(bundle.getString("mode", Mode.LOCAL.name()))) {
             channelHandler = new ServiceChannelHandler();
         } else {
             callback.onDisconnect(ErrorCode.PARAM_ERROR.code, context.getString(ErrorCode.PARAM_ERROR.resId));
@@ -80,5 +91,18 @@ public final class SunmiPaymentSDKKernel {
 
     public void batch(BaseReq<BatchRequest> request, Callback<BatchResp> callback) {
         channelHandler.send(BatchResp.class, request, callback);
+    }
+
+    public void capture(BaseReq<CaptureRequest> request, Callback<CaptureResp> callback) {
+        channelHandler.send(CaptureResp.class, request, callback);
+    }
+
+    public void refund(BaseReq<RefundRequest> request, Callback<RefundResp> callback) {
+        channelHandler.send(RefundResp.class, request, callback);
+    }
+
+    public void transactionHistory(BaseReq<TransactionHistoryInquiryRequest> request,
+                                   Callback<HistoryInquiryResp> callback) {
+        channelHandler.send(HistoryInquiryResp.class, request, callback);
     }
 }
