@@ -6,7 +6,7 @@ import dock.IDockStatusListener;
 
 // The dock service: opens the dock's serial port with the given parameters and carries bytes over it.
 interface IDockService {
-    void connect(in Bundle params, IDockCallback callback);
+    void connect(int baudRate, int dataBit, int parity, int stopBit, IDockCallback callback);
     void addListener(IDockStatusListener listener);
     void setStatusCallback(IDockStatusCallback callback);
     void disconnect();

@@ -50,7 +50,8 @@ public final class DockConnection {
     }
 
     public final void connect(Bundle params, BaseCallback callback) throws RemoteException {
-        service().connect(params, callback);
+        service().connect(params.getInt("baudRate"), params.getInt("dataBit"), params.getInt("parity"),
+                params.getInt("stopBit"), callback);
     }
 
     public final void addListener(BaseStatusListener listener) throws RemoteException {

@@ -117,6 +117,7 @@ public final class FlutterHost {
         CardReaderPeers.install();
         SierraPeers.install();
         RouterPeers.install();
+        RemotePeers.install();
     }
 
     public static BinaryMessenger messenger(MainActivity activity) {

@@ -36,7 +36,8 @@ final class SdkLines {
 
                     @Override
                     public void onWaitingConnect() {
-                        answer(reply, "onWaitingConnect");
+                        // Not an outcome: the connect line goes on waiting for one.
+                        System.out.println("event sdk onWaitingConnect");
                     }
 
                     @Override

@@ -144,7 +144,7 @@ public class PosRouterService extends Service {
         }
     }
 
-    synchronized String answer(String channel, String business) {
+    public synchronized String answer(String channel, String business) {
         if (!channels.contains(channel)) {
             return refusal("58", "Channel not installed: " + channel);
         }

@@ -15,6 +15,8 @@ public abstract class EcrSyncCallbackStub extends Binder
     implements IInterface
 {
 
+    public abstract void dispatch(String msg);
+
     @Override
     public final IBinder asBinder()
     {

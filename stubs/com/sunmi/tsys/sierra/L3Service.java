@@ -94,7 +94,7 @@ public class L3Service extends Service {
         }
     }
 
-    String answer(String json) {
+    public String answer(String json) {
         BaseResp<BaseBusinessResp> resp = new BaseResp<>();
         resp.eventCode = TransactionEventCode.TRANSACTION_FINISHED.eventCode;
         try {

@@ -3,6 +3,7 @@ package com.sunmi.payment.l3andremoteroutersdk;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.sunmi.payment.l3andremote.common.L3AndRemoteConstant;
 import com.sunmi.payment.l3andremoteroutersdk.callback.Callback;
 import com.sunmi.payment.l3andremoteroutersdk.callback.ConnectCallback;
 import com.sunmi.payment.l3lib.base.BaseReq;
@@ -24,9 +25,12 @@ import com.sunmi.payment.l3lib.resp.RefundResp;
 import com.sunmi.payment.l3lib.resp.TipAdjustmentResp;
 import com.sunmi.payment.l3lib.resp.VoidResp;
 
+import java.util.Arrays;
+
 import connect.ChannelHandler;
 import connect.PaymentKernelHolder;
 import connect.PosRouterChannelHandler;
+import connect.RemoteChannelHandler;
 import connect.ServiceChannelHandler;
 
 /**
@@ -54,7 +58,8 @@ public final class SunmiPaymentSDKKernel {
     /**
      * Bundle "mode" LOCAL (the default) binds the payment app named by "packageName"; when that
      * package is the router's own, "com.sunmi.posrouter", requests go through the router service.
-     * The REMOTE mode is not in this build; it is refused with PARAM_ERROR.
+     * A mode naming one of the REMOTE links (L3AndRemoteConstant.ECRMode: the ECR bridge's links,
+     * or DOCK) reaches a remote POS over that link. Any other mode is refused with PARAM_ERROR.
      */
     public void connect(Bundle bundle, ConnectCallback callback) {
         if (Mode.LOCAL.name().equals(bundle.getString("mode", Mode.LOCAL.name()))
@@ -62,6 +67,9 @@ public final class SunmiPaymentSDKKernel {
             channelHandler = new PosRouterChannelHandler();
         } else if (Mode.LOCAL.name().equals(bundle.getString("mode", Mode.LOCAL.name()))) {
             channelHandler = new ServiceChannelHandler();
+        } else if (Arrays.stream(L3AndRemoteConstant.ECRMode.values())
+                .anyMatch(it -> it.name().equals(bundle.getString("mode")))) {
+            channelHandler = new RemoteChannelHandler();
         } else {
             callback.onDisconnect(ErrorCode.PARAM_ERROR.code, context.getString(ErrorCode.PARAM_ERROR.resId));
             return;
