@@ -15,8 +15,9 @@ import callback.InitCallback;
 import com.sunmi.posrouter.sdk.kernel.core.Mode;
 import com.sunmi.protocol.sdk.ProtocolDataHandlerSDK;
 import data.service.DataService;
-import data.service.DataServiceHolder;
+import data.service.ServiceHolder;
 import payment.util.Logger;
+import router.RouterClient;
 
 // 主要内核类
 public final class PosRouterKernel {
@@ -44,6 +45,8 @@ public final class PosRouterKernel {
     public final HeartbeatHandler heartbeat; // 使用 HeartbeatHandler 来管理消息队列和重连任务
 
     public RouterService routerService;
+    /** Set once a router is bound; the channel handlers' disconnect goes through it. */
+    public RouterClient client;
     public volatile boolean connecting = false;
 
     // 公共方法，用于连接到内核
@@ -94,6 +97,7 @@ public final class PosRouterKernel {
                 routerHolder.createRouter(Mode.LOCAL);
             }
             this.routerService = routerHolder.current;
+            this.client = new RouterClient(this);
             this.routerService.bind(this.context, this.config, new KernelConnectListener(this));
             // 设置连接超时消息
             this.heartbeat.sendEmptyMessageDelayed(1, this.timeoutSeconds * 1000L);
@@ -134,17 +138,17 @@ public final class PosRouterKernel {
         }
         this.connecting = true;
         // 获取 DataService 实例
-        DataService dataService = DataServiceHolder.instance;
+        DataService dataService = ServiceHolder.service;
         // Marked bound and connected up front, so a later RemoteRouter.bind calls onConnect
         // directly instead of binding.
         dataService.isBound = true;
         dataService.isConnected = true;
         // 获取远程服务
-        dataService.remoteService = dataService.BUILT_IN_DATA.service;
+        dataService.remoteService = dataService.dataManager.connection;
         // 设置协议数据处理回调
         ProtocolDataHandlerSDK.getInstance().setReadPacketCallback(dataService.readCallback);
         // 设置服务回调实现
-        dataService.remoteService.callback = dataService.dataCallback;
+        dataService.remoteService.receiverCallback = dataService.dataCallback;
         try {
             // An existing router is reused, even a local Binder proxy left over from connect in
             // local mode.

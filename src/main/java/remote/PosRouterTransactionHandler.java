@@ -249,7 +249,7 @@ public abstract class PosRouterTransactionHandler extends TransactionHandle {
                     break;
                 case "capture":
                     CaptureRequest captureRequest = (CaptureRequest) request.request;
-                    jsonParam.put("action", "auth");
+                    jsonParam.put("action", "capture");
                     jsonParam.put("orderId", captureRequest.orderId);
                     jsonParam.put("originTransactionId", captureRequest.oriTransactionID);
                     jsonParam.put("amount", captureRequest.amount);
@@ -342,9 +342,6 @@ public abstract class PosRouterTransactionHandler extends TransactionHandle {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        if (requestJson == null) {
-            notifyCallback(buildResponse("" + ErrorCode.NOT_SUPPORT_TRANSACTION.code, SunmiPaymentSDKKernel.context.getString(ErrorCode.NOT_SUPPORT_TRANSACTION.resId)));
         }
         Log.i("AbsTransHandleForPosRouter", "param json: " + requestJson);
         // Only a built request is handed to the subclass's transport.

@@ -119,6 +119,8 @@ public final class FlutterHost {
         CodepayPeers.install();
         CardReaderPeers.install();
         SierraPeers.install();
+        RouterPeers.install();
+        RemotePeers.install();
     }
 
     public static BinaryMessenger messenger(MainActivity activity) {
