@@ -147,8 +147,10 @@ public final class PosRouterKernel {
         dataService.remoteService = dataService.dataManager.connection;
         // 设置协议数据处理回调
         ProtocolDataHandlerSDK.getInstance().setReadPacketCallback(dataService.readCallback);
-        // 设置服务回调实现
-        dataService.remoteService.receiverCallback = dataService.dataCallback;
+        // 设置服务回调实现. Over the dock there is no bridge: init then fails as not connected.
+        if (dataService.remoteService != null) {
+            dataService.remoteService.receiverCallback = dataService.dataCallback;
+        }
         try {
             // An existing router is reused, even a local Binder proxy left over from connect in
             // local mode.
