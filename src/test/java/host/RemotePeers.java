@@ -56,6 +56,14 @@ public final class RemotePeers {
         resolve(new Intent(ECR_ACTION).setPackage(ECR_PACKAGE), EcrBridgeService.class.getName());
     }
 
+    /** The bridge app uninstalled. */
+    public static void removeBridge() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage(ECR_PACKAGE);
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(
+                new Intent(ECR_ACTION).setPackage(ECR_PACKAGE), ECR_PACKAGE);
+    }
+
     private static void resolve(Intent intent, String service) {
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
