@@ -64,7 +64,7 @@ public class RemoteChannelHandlerTest {
         kernel = SunmiPaymentSDKKernel.getInstance(FlutterHost.start());
     }
 
-    static String connect(SunmiPaymentSDKKernel kernel, Bundle bundle) {
+    public static String connect(SunmiPaymentSDKKernel kernel, Bundle bundle) {
         AtomicReference<String> result = new AtomicReference<>();
         kernel.connect(bundle, new ConnectCallback() {
             @Override

@@ -99,9 +99,8 @@ public final class ProtocolDataHandlerSDK {
             DataPacket packet = parse(frame);
             packet.rawBytes = frame;
             if (packet.check != (check(frame, HEADER + length) & 0xff) || packet.endFlag != END_FLAG) {
-                // Resynchronise on the next start flag after this one.
                 fragments.remove(packet.packageId);
-                at++;
+                at += frame.length;
                 report(StateCode.DATA_MISSING, "broken frame", packet);
                 continue;
             }
