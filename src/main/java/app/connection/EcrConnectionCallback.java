@@ -28,7 +28,7 @@ public final class EcrConnectionCallback extends ECRConnectionStub {
     public void cancel() {
         LogUtil.i("ecrConnection::onConnected");
         ecrHelper.notifyStatusChanged(3002, EcrHelper.getContext(ecrHelper).getString(R.string.connected));
-        // Packet reading and the receive listener are attached only once connected. onDisconnected
+        // Packet reading and the receive listener are attached only once connected. notifyEvent
         // clears just the read packet callback.
         ProtocolDataHandlerSDK.getInstance().setReadPacketCallback(EcrHelper.getReadDataCallback(ecrHelper));
         VelteRioClient.INSTANCE.connection.receiverCallback = ecrHelper.receiveListener;
