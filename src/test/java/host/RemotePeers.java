@@ -64,7 +64,8 @@ public final class RemotePeers {
                 new Intent(ECR_ACTION).setPackage(ECR_PACKAGE), ECR_PACKAGE);
     }
 
-    private static void resolve(Intent intent, String service) {
+    /** The package manager resolves the intent to the service (replacing an earlier answer). */
+    static void resolve(Intent intent, String service) {
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
         info.serviceInfo.packageName = intent.getPackage();
@@ -74,7 +75,8 @@ public final class RemotePeers {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
-    private static void bind(Intent intent, String service, android.os.IBinder binder) {
+    /** bindService with the intent connects to the binder. */
+    static void bind(Intent intent, String service, android.os.IBinder binder) {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(intent.getPackage(), service), binder);
     }
