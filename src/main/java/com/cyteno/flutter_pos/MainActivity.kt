@@ -59,7 +59,7 @@ class MainActivity : FlutterFragmentActivity() {
                 }
                 "cancelTransaction" -> {
                     syviviaModule.cancelTransaction()
-                    result.success(Unit)
+                    result.success(null)
                 }
                 else -> result.notImplemented()
             }

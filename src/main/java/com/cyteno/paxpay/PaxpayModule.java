@@ -116,6 +116,12 @@ public class PaxpayModule {
                 respMap.put("transactionNumber", poslink.PaymentResponse.RefNum);
                 respMap.put("resultTxt", poslink.PaymentResponse.ResultTxt);
                 respMap.put("resultCode", poslink.PaymentResponse.ResultCode);
+                // When the terminal was not reached or did not answer in time, PaymentResponse
+                // stays empty, so the call's own code and message go back instead.
+                if (processTransResult.Code != ProcessTransResult.ProcessTransResultCode.OK) {
+                    respMap.put("resultCode", processTransResult.Code.toString());
+                    respMap.put("resultTxt", processTransResult.Msg);
+                }
 
                 // Approved amounts come back in cents, and an empty string counts as 0. For
                 // example, "1250" becomes 12.5.
@@ -183,6 +189,9 @@ public class PaxpayModule {
                 final HashMap<String, String> respMap = new HashMap<>();
                 respMap.put("message", poslink.PaymentResponse.Message);
                 respMap.put("resultTxt", poslink.PaymentResponse.ResultTxt);
+                if (processTransResult.Code != ProcessTransResult.ProcessTransResultCode.OK) {
+                    respMap.put("resultTxt", processTransResult.Msg);
+                }
                 POSLinkThreadPool.getInstance().runUIThread(new Runnable() {
                     @Override
                     public void run() {

@@ -4,6 +4,7 @@ import com.pax.poslink.internal.MerchantFieldStore;
 import com.pax.poslink.util.LogStaticWrapper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 
@@ -338,13 +339,13 @@ class BatchUnpacker {
             transformer.setOutputProperty(OutputKeys.INDENT, "no");
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             ByteArrayOutputStream bout = new ByteArrayOutputStream(1024);
-            // PrintWriter encodes with the platform default charset, and the bytes are read back
-            // as ISO-8859-1 at the decode below.
-            PrintWriter writer = new PrintWriter(bout);
+            // PrintWriter encodes as UTF-8, and the bytes are read back as UTF-8 at the decode
+            // below.
+            PrintWriter writer = new PrintWriter(new OutputStreamWriter(bout, "UTF-8"));
             StreamResult result = new StreamResult(writer);
             transformer.transform(source, result);
 
-            extDataStr = bout.toString("iso-8859-1");
+            extDataStr = bout.toString("UTF-8");
 
         } catch (TransformerConfigurationException e) {
             Log.exceptionLog(e);

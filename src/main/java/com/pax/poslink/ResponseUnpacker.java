@@ -7,6 +7,7 @@ import com.pax.poslink.internal.util.StringUtil;
 import com.pax.poslink.util.LogStaticWrapper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
@@ -557,9 +558,9 @@ class ResponseUnpacker {
             }
             if (elementName.equals("SIGNDATA")) {
                 // Timestamp and RefNum are filled by the rule loop above, so this loop must stay
-                // after it. RefNum must be numeric here, or Integer.valueOf throws out of unpack.
-                // For example, RefNum "7" gives "<Timestamp>_0007".
-                if (response.RefNum.length() > 0 && response.Timestamp.length() > 0)
+                // after it. Only a numeric RefNum names the file; with letters SigFileName stays
+                // empty. For example, RefNum "7" gives "<Timestamp>_0007".
+                if (response.RefNum.matches("\\d+") && response.Timestamp.length() > 0)
                     response.SigFileName = String.format("%s_%04d",
                             response.Timestamp,
                             Integer.valueOf(response.RefNum));
@@ -580,10 +581,10 @@ class ResponseUnpacker {
             // with "<ExtData>". Otherwise the fixed offsets below would cut the wrong characters.
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             ByteArrayOutputStream xmlData = new ByteArrayOutputStream(1024);
-            Writer writer = new PrintWriter(xmlData);
+            Writer writer = new PrintWriter(new OutputStreamWriter(xmlData, "UTF-8"));
             StreamResult result = new StreamResult(writer);
             transformer.transform(source, result);
-            sReversedData = xmlData.toString("iso-8859-1");
+            sReversedData = xmlData.toString("UTF-8");
         } catch (TransformerConfigurationException e) {
             Log.exceptionLog(e);
         } catch (IllegalArgumentException e) {

@@ -1,6 +1,7 @@
 package com.cyteno.flutter_pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,5 +23,12 @@ public class MainActivityTest {
         }
         assertEquals(FlutterHost.NOT_IMPLEMENTED, FlutterHost.call(activity, "syvivia", "nosuch", null));
         assertEquals(FlutterHost.NOT_IMPLEMENTED, FlutterHost.call(activity, "codepay", "nosuch", null));
+    }
+
+    @Test
+    public void cancelTransactionAnswersNullAsDartsVoid() {
+        MainActivity activity = FlutterHost.start();
+        // null is what Flutter's codec can send for a void reply; Kotlin's Unit it cannot encode.
+        assertNull(FlutterHost.call(activity, "syvivia", "cancelTransaction", null));
     }
 }

@@ -63,4 +63,28 @@ public class ResponseUnpackerTest {
         String[] reply = {"", "", "000000", "OK", "", "", "100", join("1111", "", "", "", "", "", "10")};
         assertEquals(-1, new ResponseUnpacker().unpack(1, reply, new PaymentResponse(), 2));
     }
+
+    @Test
+    public void aRefNumWithLettersKeepsTheSignatureAndExtData() {
+        String[] reply = new String[17];
+        Arrays.fill(reply, "");
+        reply[2] = "000000";
+        reply[8] = join("A7", "E1", "20260101120000");
+        reply[12] = "SIGNDATA=1,1^2,2~";
+        PaymentResponse response = new PaymentResponse();
+        assertEquals(0, new ResponseUnpacker().unpack(1, reply, response, 2));
+        assertEquals("A7", response.RefNum);
+        assertEquals("1,1^2,2~", response.SignData);
+        assertTrue(response.ExtData, response.ExtData.contains("<SIGNDATA>1,1^2,2~</SIGNDATA>"));
+    }
+
+    @Test
+    public void batchExtDataKeepsNonAsciiText() {
+        String[] record = new String[12];
+        Arrays.fill(record, "");
+        record[10] = "MM_NAME=Caf\u00e9 Zo\u00eb";
+        BatchResponse response = new BatchResponse();
+        assertEquals(0, new BatchUnpacker().unpackBatch(1, record, response));
+        assertEquals("<MM_Name>Caf\u00e9 Zo\u00eb</MM_Name>", response.ExtData);
+    }
 }

@@ -85,8 +85,9 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
         val printReceipt = call.argument<Int>("printReceipt") ?: 0
         val onScreenTip = call.argument<Boolean>("onScreenTip") ?: false
         val onScreenSignature = call.argument<Boolean>("onScreenSignature") ?: false
-        // Only one pending reply is held, and a new call replaces it; it is answered later from
-        // onActivityResult or an SDK callback.
+        // Only one pending reply is held, and a new call replaces it, answering the one it
+        // replaces with an error; it is answered later from onActivityResult or an SDK callback.
+        resultCallback?.error("replaced", "a new payment call replaced this one", null)
         resultCallback = result
         startTransaction(saleAmount, tipAmount, ecrRefNum, printReceipt, onScreenTip, onScreenSignature)
       }
@@ -95,6 +96,7 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
         val ecrRefNum = call.argument<String>("ecrRefNum") ?: System.currentTimeMillis().toString()
         val printReceipt = call.argument<Int>("printReceipt") ?: 0
         val onScreenSignature = call.argument<Boolean>("onScreenSignature") ?: false
+        resultCallback?.error("replaced", "a new payment call replaced this one", null)
         resultCallback = result
         startRefund(saleAmount, ecrRefNum, printReceipt, onScreenSignature)
       }
@@ -106,6 +108,7 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
         val onScreenTip = call.argument<Boolean>("onScreenTip") ?: false
         val onScreenSignature = call.argument<Boolean>("onScreenSignature") ?: false
         val ip = call.argument<String>("ipAddress") ?: "0"
+        resultCallback?.error("replaced", "a new payment call replaced this one", null)
         resultCallback = result
         startTransactionViaWs(
           saleAmount,
@@ -123,6 +126,7 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
         val printReceipt = call.argument<Int>("printReceipt") ?: 0
         val onScreenSignature = call.argument<Boolean>("onScreenSignature") ?: false
         val ip = call.argument<String>("ipAddress") ?: "0"
+        resultCallback?.error("replaced", "a new payment call replaced this one", null)
         resultCallback = result
         startRefundViaWs(saleAmount, ecrRefNum, printReceipt, onScreenSignature, ip)
       }
@@ -201,12 +205,12 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-    // Results with another request code, or with no data, return false and are left to other
-    // listeners.
-    if (requestCode == CODEPAY_REQUEST_CODE && data != null) {
-      val responseCode = data.getStringExtra("response_code")
-      val responseMsg = data.getStringExtra("response_msg")
-      val bizData = data.getStringExtra("biz_data")
+    // Results with another request code return false and are left to other listeners. A result
+    // with no data (the user cancelled the payment app) is answered with a null code and text.
+    if (requestCode == CODEPAY_REQUEST_CODE) {
+      val responseCode = data?.getStringExtra("response_code")
+      val responseMsg = data?.getStringExtra("response_msg")
+      val bizData = data?.getStringExtra("biz_data")
       val respMap = hashMapOf<String, Any?>(
         "resultCode" to responseCode,
         "resultTxt" to responseMsg,
@@ -235,7 +239,7 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
           respMap["totalAmount"] = totalAmount
           respMap["tipAmount"] = tip.toDouble()
           respMap["merchantNo"] = jsonObject.getString("merchant_no")
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
           e.printStackTrace()
         }
       }
@@ -257,10 +261,13 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
     // be resumed only once; whichever flips this flag first settles the result and the others are
     // ignored.
     val ab = AtomicBoolean(false)
-    // With no attached activity there is no context for init, so the connect fails without a
-    // Flutter reply.
+    // With no attached activity there is no context for init, so the connect fails with an
+    // error reply.
     val context = activity?.applicationContext ?: run {
       if (ab.compareAndSet(false, true)) {
+        val reply = resultCallback
+        resultCallback = null
+        Handler(Looper.getMainLooper()).post { reply?.success(hashMapOf<String, Any?>("resultCode" to "500", "resultTxt" to "no activity attached")) }
         cont.resume(false)
       }
       return@suspendCancellableCoroutine
@@ -285,8 +292,9 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
             "resultCode" to errorCode,
             "resultTxt" to errorMsg,
           )
-          resultCallback?.success(respMap)
+          val reply = resultCallback
           resultCallback = null
+          Handler(Looper.getMainLooper()).post { reply?.success(respMap) }
           cont.resume(false)
         }
       }
@@ -311,8 +319,9 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
           "resultCode" to "500",
           "resultTxt" to e.message,
         )
-        resultCallback?.success(respMap)
+        val reply = resultCallback
         resultCallback = null
+        Handler(Looper.getMainLooper()).post { reply?.success(respMap) }
         cont.resume(false)
       }
     }
@@ -331,7 +340,8 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
     onScreenSignature: Boolean,
     ip: String
   ) {
-    // Connecting and sending run off the main thread; the SDK callbacks below answer Flutter.
+    // Connecting and sending run off the main thread; the SDK callbacks below answer Flutter
+    // through the main thread, the only thread a Result may be replied on.
     CoroutineScope(Dispatchers.IO).launch {
       val success = connectViaWs(ip)
       if (success) {
@@ -369,12 +379,13 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
                 respMap["totalAmount"] = totalAmount
                 respMap["tipAmount"] = tip.toDouble()
                 respMap["merchantNo"] = bizData.merchant_no
-              } catch (e: JSONException) {
+              } catch (e: Exception) {
                 e.printStackTrace()
               }
             }
-            resultCallback?.success(respMap)
+            val reply = resultCallback
             resultCallback = null
+            Handler(Looper.getMainLooper()).post { reply?.success(respMap) }
           }
 
           override fun onError(errorCode: String?, errorMsg: String?) {
@@ -382,8 +393,9 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
               "resultCode" to errorCode,
               "resultTxt" to errorMsg,
             )
-            resultCallback?.success(respMap)
+            val reply = resultCallback
             resultCallback = null
+            Handler(Looper.getMainLooper()).post { reply?.success(respMap) }
           }
         }
         // Connecting and sending are one step per call; when the connection fails, the sale is
@@ -435,12 +447,13 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
                 // order_amount.
                 respMap["tipAmount"] = 0.0
                 respMap["merchantNo"] = bizData.merchant_no
-              } catch (e: JSONException) {
+              } catch (e: Exception) {
                 e.printStackTrace()
               }
             }
-            resultCallback?.success(respMap)
+            val reply = resultCallback
             resultCallback = null
+            Handler(Looper.getMainLooper()).post { reply?.success(respMap) }
           }
 
           override fun onError(errorCode: String?, errorMsg: String?) {
@@ -448,8 +461,9 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
               "resultCode" to errorCode,
               "resultTxt" to errorMsg,
             )
-            resultCallback?.success(respMap)
+            val reply = resultCallback
             resultCallback = null
+            Handler(Looper.getMainLooper()).post { reply?.success(respMap) }
           }
         }
 

@@ -29,13 +29,12 @@ public class ActivityPluginBinding {
         resultListeners.remove(listener);
     }
 
-    /** Hands the result to the listeners until one takes it. */
+    /** As Flutter's embedding does: hands the result to every listener; true when one took it. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        boolean taken = false;
         for (PluginRegistry.ActivityResultListener listener : new ArrayList<>(resultListeners)) {
-            if (listener.onActivityResult(requestCode, resultCode, data)) {
-                return true;
-            }
+            taken = listener.onActivityResult(requestCode, resultCode, data) || taken;
         }
-        return false;
+        return taken;
     }
 }
