@@ -1,5 +1,6 @@
 // Stand-in for the card-reader service app (com.ralrevan.sunmi.service, another app): keeps orders and
-// answers the registered clients' callbacks, as the card reader would after the card is read.
+// answers the registered clients' callbacks from a thread of its own, as the card reader would after the
+// card is read.
 package com.ralrevan.sunmi.service;
 
 import android.app.Service;
@@ -132,18 +133,33 @@ public class Server extends Service {
     }
 
     /** The result of a transaction: responseCode "000" and the order as it now stands. */
-    private void answer(Order order) throws RemoteException {
+    private void answer(Order order) {
         JsonObject result = new JsonObject();
         result.addProperty("responseCode", "000");
         gson.toJsonTree(order).getAsJsonObject().entrySet().forEach(e -> result.add(e.getKey(), e.getValue()));
-        for (IServerCallback callback : registered()) {
-            callback.onResult(result.toString());
-        }
+        String text = result.toString();
+        callBack(callback -> callback.onResult(text));
     }
 
-    private void refuse(String msg) throws RemoteException {
-        for (IServerCallback callback : registered()) {
-            callback.onReturnMsg(msg);
-        }
+    private void refuse(String msg) {
+        callBack(callback -> callback.onReturnMsg(msg));
+    }
+
+    private interface Call {
+        void on(IServerCallback callback) throws RemoteException;
+    }
+
+    /** Calls the registered clients back from a thread of its own, as the app gets them on a binder thread. */
+    private void callBack(Call call) {
+        List<IServerCallback> clients = registered();
+        new Thread(() -> {
+            for (IServerCallback callback : clients) {
+                try {
+                    call.on(callback);
+                } catch (RemoteException e) {
+                    Log.e(TAG, "callback failed", e);
+                }
+            }
+        }, "card reader callback").start();
     }
 }

@@ -39,8 +39,7 @@ public class SunmiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
         this.mContext = flutterPluginBinding.getApplicationContext();
 
-        // selectPrinter is assigned only from onDefPrinter, and print relies on that having
-        // happened.
+        // selectPrinter is assigned only from onDefPrinter; until then print answers "no printer".
         initPrinter();
     }
 
@@ -95,6 +94,12 @@ public class SunmiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
             bitmapStyle.setAlgorithm(ImageAlgorithm.BINARIZATION);
             bitmapStyle.setValue(200);
 
+            if (selectPrinter == null) {
+                HashMap<String, String> respMap = new HashMap<>();
+                respMap.put("message", "no printer");
+                callback.onFinish(respMap);
+                return;
+            }
             LineApi api = selectPrinter.lineApi();
             // Everything between enableTransMode(true) and printTrans is submitted as one
             // transaction. Its outcome arrives only in the PrintResult callback.

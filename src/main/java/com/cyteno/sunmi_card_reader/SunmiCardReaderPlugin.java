@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -34,10 +36,12 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
     private MethodChannel channel;
     /**
      * Static, so it is shared by every plugin instance. It stays null until onServiceConnected
-     * runs, and the card-reader methods assume it has been set.
+     * runs, and until then the card-reader methods answer responseCode 500.
      */
     private static IServer remoteServer;
     private Context mContext;
+    private ServiceConnection connection;
+    private ServiceConnection connection2;
     /**
      * Formats a value with two decimals and no forced leading zero, so 0.5 prints as ".50" and 2
      * as "2.00".
@@ -57,6 +61,8 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         if (call.method.equals("getPlatformVersion")) {
             result.success("Android " + Build.VERSION.RELEASE);
+        } else if (remoteServer == null) {
+            result.success("{\"responseCode\": \"500\"}");
         } else if (call.method.equals("startCardReader")) {
             String uuid = call.argument("uuid");
             Integer paidAmount = call.argument("paidAmount");
@@ -95,13 +101,16 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
+        mContext.unbindService(connection);
+        mContext.unbindService(connection2);
     }
 
     private void connectServer(Context context) {
         // Implicit service intents need a package on newer Android, hence setPackage.
         Intent intent = new Intent("com.ralrevan.sunmi.service.Server.Action");
         intent.setPackage("com.ralrevan.sunmi.service");
-        boolean result = context.bindService(intent, getServiceConnection(), Context.BIND_AUTO_CREATE);
+        connection = getServiceConnection();
+        boolean result = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         Log.i(TAG, "bindService: " + result);
         // A second bind by explicit component uses its own connection. Whichever connects last
         // sets remoteServer.
@@ -109,7 +118,8 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
         ComponentName componentName = new ComponentName("com.ralrevan.sunmi.service",
             "com.ralrevan.sunmi.service.Server");
         intent2.setComponent(componentName);
-        boolean result2 = context.bindService(intent2, getServiceConnection(), Context.BIND_AUTO_CREATE);
+        connection2 = getServiceConnection();
+        boolean result2 = context.bindService(intent2, connection2, Context.BIND_AUTO_CREATE);
         Log.i(TAG, "bindService: " + result2);
     }
 
@@ -222,9 +232,11 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
 
     /**
      * One stub per request. Each terminal event (connection failure, return message or result)
-     * answers the Flutter call and then unregisters the stub under the same id.
+     * answers the Flutter call and then unregisters the stub under the same id. The service calls
+     * the stub on a binder thread, so the answer is posted to the main thread, as Flutter needs.
      */
     private IServerCallback getRegisterCallback(OnFinishedCallback finishedCallback, String registerId) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new IServerCallback.Stub() {
             @Override
             public void onDeviceConnected() throws RemoteException {
@@ -241,7 +253,7 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
             public void onDeviceConnectionFailed(String errMsg) throws RemoteException {
                 Log.i(TAG, registerId + " register onDeviceConnectionFailed " + errMsg);
                 // The error text is passed through as-is and is not wrapped in JSON.
-                finishedCallback.onFinish(errMsg);
+                mainHandler.post(() -> finishedCallback.onFinish(errMsg));
                 remoteServer.unregisterCallback(registerId, this);
             }
 
@@ -255,7 +267,8 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
             public void onReturnMsg(String msg) throws RemoteException {
                 Log.i(TAG, registerId + " register onReturnMsg" + msg);
                 // msg is escaped as a JSON string so quotes in it keep the response valid
-                finishedCallback.onFinish("{\"responseCode\": \"500\", \"msg\": " + new Gson().toJson(msg) + "}");
+                mainHandler.post(() -> finishedCallback.onFinish(
+                        "{\"responseCode\": \"500\", \"msg\": " + new Gson().toJson(msg) + "}"));
                 remoteServer.unregisterCallback(registerId, this);
             }
 
@@ -263,7 +276,7 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
             public void onResult(String result) throws RemoteException {
                 Log.i(TAG, registerId + " register onResult " + result);
                 // The service's result string is forwarded unchanged as the response.
-                finishedCallback.onFinish(result);
+                mainHandler.post(() -> finishedCallback.onFinish(result));
                 remoteServer.unregisterCallback(registerId, this);
             }
 

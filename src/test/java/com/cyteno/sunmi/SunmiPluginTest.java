@@ -22,6 +22,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import host.FlutterHost;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SunmiPluginTest {
@@ -47,6 +49,30 @@ public class SunmiPluginTest {
         assertEquals(Map.of("message", "printer sdk exception bitmap is 400 dots wide, the head has 384"),
                 FlutterHost.call(activity, "sunmi", "print", Map.of("printData", png(400, new int[400]))));
         assertEquals(before, paper().size());
+    }
+
+    @Test
+    public void aPrintBeforeTheDefaultPrinterArrivesAnswersNoPrinter() throws Exception {
+        // Not attached to an engine, the plugin has had no onDefPrinter yet.
+        BinaryMessenger messenger = new BinaryMessenger();
+        new MethodChannel(messenger, "sunmi").setMethodCallHandler(new SunmiPlugin());
+        List<Object> replies = new ArrayList<>();
+        messenger.invokeMethod("sunmi", "print", Map.of("printData", png(1, 0xff000000)), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                replies.add(result);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                replies.add(errorCode + ": " + errorMessage);
+            }
+
+            @Override
+            public void notImplemented() {
+            }
+        });
+        assertEquals(List.of(Map.of("message", "no printer")), replies);
     }
 
     private static String png(int width, int... argb) throws Exception {

@@ -3,6 +3,7 @@ package com.cyteno.sunmi_card_reader;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Build;
+import android.os.Looper;
 
 import com.cyteno.flutter_pos.MainActivity;
 
@@ -13,9 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.FlutterHost;
+import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SunmiCardReaderPluginTest {
@@ -48,6 +52,30 @@ public class SunmiCardReaderPluginTest {
         assertEquals(1250, order.getInt("amount"));
         assertEquals(300, order.getInt("tips"));
         assertEquals("Credit", order.getString("paymentType"));
+    }
+
+    @Test
+    public void theServicesResultIsAnsweredOnTheMainThread() {
+        List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+        FlutterHost.messenger(activity).invokeMethod("sunmi_card_reader", "startCardReader",
+                Map.of("uuid", "a", "paidAmount", 100, "tips", 0), new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                    }
+                });
+        for (int i = 0; i < 100 && onMainThread.isEmpty(); i++) {
+            FlutterHost.runLooper(10);
+        }
+        assertEquals(List.of(true), onMainThread);
     }
 
     @Test

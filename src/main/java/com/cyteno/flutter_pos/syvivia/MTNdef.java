@@ -26,8 +26,9 @@ public class MTNdef {
             }
 
             offset = index;
-            // Only tag 3 blocks are collected; any other tag byte advances the offset by one.
-            if (tag == 3) {
+            // Tag 0 (NULL) is one byte. Every other tag has a length and a value, as tags 1 and 2
+            // (lock and memory control) do; only tag 3 blocks are collected.
+            if (tag != 0) {
                 int len = 0;
                 if (index < tlvBytes.length) {
                     offset = index + 1;
@@ -39,14 +40,18 @@ public class MTNdef {
                     }
                 }
 
+                // A length past the end of the data, as in a truncated read, ends the scan.
+                if (len > tlvBytes.length - offset) {
+                    break;
+                }
                 // A zero length adds nothing to the list.
-                if (len > 0) {
+                if (len > 0 && tag == 3) {
                     byte[] ndefBuffer = new byte[len];
                     System.arraycopy(tlvBytes, offset, ndefBuffer, 0, len);
-                    offset += len;
                     String strNdefMessage = MTParser.getHexString(ndefBuffer);
                     ndefMessages.add(strNdefMessage);
                 }
+                offset += len;
             }
         }
 
@@ -76,8 +81,9 @@ public class MTNdef {
             boolean bCF = (flags & 32) != 0;
             boolean bSR = (flags & 16) != 0;
             boolean bIL = (flags & 8) != 0;
-            // A chunked record keeps the TNF of its first chunk; later chunks carry 6 (unchanged).
-            if (payloadStream == null) {
+            // A chunked record keeps the TNF of its first chunk, even an empty one; later chunks
+            // carry 6 (unchanged).
+            if (payloadStream == null && (flags & 7) != 6) {
                 ndefRecord.TNF = (byte) (flags & 7);
             }
             // Header bytes after the flags: the type length, then 1 or 4 bytes of payload length,

@@ -53,6 +53,12 @@ public class SyviviaModule {
                     "");
         }
 
+        // A device connected before is closed and no longer listened to.
+        IDevice previous = mSessionManager.getDevice();
+        if (previous != null) {
+            mSessionManager.disconnectDevice();
+            previous.unsubscribeAll(mSessionManager);
+        }
         // The device must be set before connectDevice is called.
         mSessionManager.setDevice(device);
         return mSessionManager.connectDevice();

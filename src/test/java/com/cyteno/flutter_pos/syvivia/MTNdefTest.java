@@ -42,6 +42,15 @@ public class MTNdefTest {
     }
 
     @Test
+    public void controlBlocksAreSkippedAndATruncatedBlockEndsTheScan() {
+        String message = MTParser.getHexString(MTNdef.BuildNDEFMessage(List.of(record(1, "U", null, new byte[] {4}))));
+        // A lock control block (its length byte is 3) and a memory control block before the NDEF block.
+        assertEquals(List.of(message.substring(4)), MTNdef.getNDEFMessages("0103A01044" + "0203F00203" + message + "FE"));
+        // The second NDEF block declares 256 bytes and holds 1.
+        assertEquals(List.of(message.substring(4)), MTNdef.getNDEFMessages(message + "03FF0100AA"));
+    }
+
+    @Test
     public void longLengthsUseThreeTlvBytesAndFourRecordBytes() {
         byte[] payload = new byte[300];
         Arrays.fill(payload, (byte) 0x5A);
@@ -68,5 +77,15 @@ public class MTNdefTest {
         assertArrayEquals("T".getBytes(StandardCharsets.US_ASCII), records.get(0).Type);
         assertArrayEquals("abcde".getBytes(StandardCharsets.US_ASCII), records.get(0).Payload);
         assertArrayEquals("f".getBytes(StandardCharsets.US_ASCII), records.get(1).Payload);
+    }
+
+    @Test
+    public void anEmptyFirstChunkKeepsItsTnf() {
+        // MB|CF|SR TNF 2 type "a" with no payload; CF|SR TNF 6 "bc"; ME|SR TNF 6 "d" ends the chunks.
+        List<MTNdefRecord> records = MTNdef.Parse(MTParser.getByteArrayFromHexString(
+                "B2" + "0100" + "61" + "36" + "0002" + "6263" + "56" + "0001" + "64"));
+        assertEquals(1, records.size());
+        assertEquals(2, records.get(0).TNF);
+        assertArrayEquals("bcd".getBytes(StandardCharsets.US_ASCII), records.get(0).Payload);
     }
 }

@@ -190,14 +190,14 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     }
 
                     callback.onFinish("{\"responseCode\": \"" + baseResp.eventCode + "\", " +
-                            "\"msg\": \"" + msg + "\"}");
+                            "\"msg\": " + new Gson().toJson(msg) + "}");
                 } else {
                     // Any other non-empty resultCode returns that code with the full response as
                     // "data". Purchase alone also adds "msg".
                     if(!baseResp.response.resultCode.isEmpty()) {
                         String msg = baseResp.response.resultMsg;
                         callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
-                                "\"data\": " + new Gson().toJson(baseResp) + ", \"msg\": \"" + msg + "\"}");
+                                "\"data\": " + new Gson().toJson(baseResp) + ", \"msg\": " + new Gson().toJson(msg) + "}");
                     }
                 }
             });
@@ -241,7 +241,7 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     }
 
                     callback.onFinish("{\"responseCode\": \"" + baseResp.eventCode + "\", " +
-                            "\"msg\": \"" + msg + "\"}");
+                            "\"msg\": " + new Gson().toJson(msg) + "}");
                 } else {
                     if(!baseResp.response.resultCode.isEmpty()) {
                         callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
@@ -286,7 +286,7 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     }
 
                     callback.onFinish("{\"responseCode\": \"" + baseResp.eventCode + "\", " +
-                            "\"msg\": \"" + msg + "\"}");
+                            "\"msg\": " + new Gson().toJson(msg) + "}");
                 } else {
                     if(!baseResp.response.resultCode.isEmpty()) {
                         callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
@@ -332,7 +332,7 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     }
 
                     callback.onFinish("{\"responseCode\": \"" + baseResp.eventCode + "\", " +
-                            "\"msg\": \"" + msg + "\"}");
+                            "\"msg\": " + new Gson().toJson(msg) + "}");
                 } else {
                     if(!baseResp.response.resultCode.isEmpty()) {
                         callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
@@ -376,7 +376,7 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     }
 
                     callback.onFinish("{\"responseCode\": \"" + baseResp.eventCode + "\", " +
-                            "\"msg\": \"" + msg + "\"}");
+                            "\"msg\": " + new Gson().toJson(msg) + "}");
                 } else {
                     if(!baseResp.response.resultCode.isEmpty()) {
                         callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
