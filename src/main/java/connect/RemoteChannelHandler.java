@@ -17,27 +17,31 @@ public final class RemoteChannelHandler extends ChannelHandler {
     public ChannelHandler delegate; // PosRouter protocol processing
     public Context context;
     public Bundle params;
+    /** The status listener connect added; disconnect removes it. */
+    public RemoteStatusListener statusListener;
 
     @Override
     public final void connect(Context context, Bundle args, ConnectCallback callback) {
         this.context = context;
         this.params = args;
         RemoteManager.getInstance().connectRemote(context, args);
-        RemoteManager.getInstance().addStatusListener(new RemoteStatusListener(this, callback));
+        statusListener = new RemoteStatusListener(this, callback);
+        RemoteManager.getInstance().addStatusListener(statusListener);
     }
 
     @Override
     public final void disconnect() {
         state = 2000;
+        RemoteManager.getInstance().removeStatusListener(statusListener);
 
-        // With a delegate, only the ECR link is closed; disconnectRemote is not called.
+        // With a delegate, the router over the ECR link is closed first; the remote link is
+        // closed either way.
         if (delegate != null) { // Delegate to EcrChannelHandler
             delegate.disconnect();
             // Cleared so later send() calls go back to RemoteHandle.
             delegate = null;
-        } else {
-            RemoteManager.getInstance().disconnectRemote();
         }
+        RemoteManager.getInstance().disconnectRemote();
     }
 
     @Override

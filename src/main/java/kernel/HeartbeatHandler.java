@@ -17,8 +17,13 @@ public final class HeartbeatHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         int what = msg.what;
-        // Only message 0 drives reconnection; any other code, including the timeout message 1
-        // queued by connect, is ignored here.
+        // The timeout message 1 queued by connect is still pending only when neither connect nor
+        // disconnect was reported in time, and then reports the disconnect.
+        if (what == 1) {
+            this.kernel.kernelCallback.onDisconnect(-103, "init payment router failed,connect timeout");
+            return;
+        }
+        // Only message 0 drives reconnection; any other code is ignored here.
         if (what != 0) {
             return;
         }

@@ -80,6 +80,10 @@ public abstract class TransactionHandle {
                 // A parse failure is reported as UNKNOWN with the exception message.
                 resp = buildResponse(ErrorCode.UNKNOWN.code + "", e.getMessage());
             }
+            // Null or empty data parses to null, and is reported as UNKNOWN with msg.
+            if (resp == null) {
+                resp = buildResponse(ErrorCode.UNKNOWN.code + "", msg);
+            }
         } else {
             resp = buildResponse(code + "", msg);
         }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.sunmi.protocol.sdk.utils.LogUtil;
 
 import data.service.FailureCallback;
+import payment.callback.ResultCallback;
 import payment.util.JsonUtils;
 
 /**
@@ -23,8 +24,10 @@ public final class PaymentResultHandler extends FailureCallback {
         // The code is stored as a string, for example {"resultCode":"-2","resultMsg":"..."}.
         jsonObject.addProperty("resultCode", errorCode + "");
         jsonObject.addProperty("resultMsg", errorMessage);
-        if (null != holder.callback) {
-            holder.callback.onResult(JsonUtils.gson.toJson(jsonObject));
+        // Read once, so a failure on another thread that clears it in between can't null it here.
+        ResultCallback callback = holder.callback;
+        if (null != callback) {
+            callback.onResult(JsonUtils.gson.toJson(jsonObject));
         }
         // Cleared after reporting, so a later failure with nothing registered is dropped.
         holder.callback = null;

@@ -2,9 +2,12 @@ package connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.cyteno.flutter_pos.MainActivity;
 import com.sunmi.payment.l3andremoteroutersdk.SunmiPaymentSDKKernel;
@@ -29,7 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -48,6 +53,10 @@ public class PosRouterChannelHandlerTest {
     }
 
     private String connect() {
+        return await(connecting());
+    }
+
+    private AtomicReference<String> connecting() {
         Bundle bundle = new Bundle();
         bundle.putString("mode", "LOCAL");
         bundle.putString("packageName", "com.sunmi.posrouter");
@@ -68,7 +77,7 @@ public class PosRouterChannelHandlerTest {
                 result.set(code + " " + msg);
             }
         });
-        return await(result);
+        return result;
     }
 
     private static <T> T await(AtomicReference<T> result) {
@@ -192,5 +201,15 @@ public class PosRouterChannelHandlerTest {
     public void aRouterThatFailsItsInitIsRefusedWith103() {
         RouterPeers.router.channels.clear();
         assertEquals("-103 init payment router failed,no payment channel installed", connect());
+    }
+
+    @Test
+    public void aRouterThatNeverBindsIsRefusedWith103AtTheTimeout() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.sunmi.posrouter.action");
+        AtomicReference<String> result = connecting();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertNull(result.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("-103 init payment router failed,connect timeout", result.get());
     }
 }

@@ -1,10 +1,15 @@
 package connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.sunmi.payment.l3andremote.common.abs.AbsL3AndRemoteHelper;
 import com.sunmi.payment.l3andremoteroutersdk.SunmiPaymentSDKKernel;
@@ -20,13 +25,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import data.service.DataService;
 import data.service.RunState;
 import data.service.ServiceHolder;
 import dock.DockHolder;
+import ecr.bridge.EcrEngineProxy;
 import host.FlutterHost;
 import host.RemotePeers;
 import kernel.PosRouterKernel;
@@ -84,6 +93,31 @@ public class RemoteChannelHandlerTest {
         return await(result);
     }
 
+    /** A callback that records each answer in the list. */
+    private static ConnectCallback recorder(List<String> answers) {
+        return new ConnectCallback() {
+            @Override
+            public void onConnect() {
+                answers.add("onConnect");
+            }
+
+            @Override
+            public void onWaitingConnect() {
+            }
+
+            @Override
+            public void onDisconnect(int code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        };
+    }
+
+    private static void await(List<String> answers) {
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            FlutterHost.runLooper(10);
+        }
+    }
+
     static Bundle bundle(String mode, int baudRate) {
         Bundle bundle = new Bundle();
         bundle.putString("mode", mode);
@@ -126,6 +160,11 @@ public class RemoteChannelHandlerTest {
         assertEquals("000000000001", resp.transactionId);
         assertNull("the payment app's answer, not the router's", resp.cardType);
         assertTrue(RemoteTransHolder.transManager.handles.isEmpty());
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("RemoteManager");
+        assertFalse(sent.isEmpty());
+        for (ShadowLog.LogItem log : sent) {
+            assertFalse(log.msg, log.msg.contains("amount"));
+        }
     }
 
     @Test
@@ -138,6 +177,37 @@ public class RemoteChannelHandlerTest {
         assertEquals(1250, resp.approvedAmount);
         assertEquals(150, resp.approvedTip);
         assertEquals("VISA", resp.cardType);
+    }
+
+    @Test
+    public void whenTheEcrLinkDiesARouterRequestFailsWithMinusOne() {
+        RemotePeers.remote.router = true;
+        assertEquals("onConnect", connect(kernel, bundle("WIFI", 0)));
+        ServiceHolder.service.remoteService.engine = new EcrEngineProxy(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        });
+        assertEquals("-1", purchase("E3", 1250, 0).resultCode);
+    }
+
+    @Test
+    public void aDisconnectInEcrModeClosesTheLinkAndItsListenerSoTheNextConnectIsEcrModeAgain() {
+        RemotePeers.remote.router = true;
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        RemoteChannelHandler handler = new RemoteChannelHandler();
+        handler.connect(SunmiPaymentSDKKernel.context, bundle("WIFI", 0), recorder(first));
+        await(first);
+        handler.disconnect();
+        RemoteChannelHandler next = new RemoteChannelHandler();
+        next.connect(SunmiPaymentSDKKernel.context, bundle("WIFI", 0), recorder(second));
+        await(second);
+        assertEquals(List.of("onConnect"), first);
+        assertEquals(List.of("onConnect"), second);
+        assertEquals(1, AbsL3AndRemoteHelper.ecrStatusListeners.size());
+        assertTrue(next.delegate instanceof EcrChannelHandler);
     }
 
     @Test

@@ -97,10 +97,13 @@ public class TransactionHandleTest {
     }
 
     @Test
-    public void aReplyThatDoesNotParseIsAnsweredWithUnknown() {
+    public void aReplyThatDoesNotParseOrHasNoDataIsAnsweredWithUnknown() {
         handle(purchase()).handleResult(StateCode.DATA_COMPLETE.stateCode, "", "{not json");
+        handle(purchase()).handleResult(StateCode.DATA_COMPLETE.stateCode, "", null);
 
         assertEquals("6000", replies.get(0).response.resultCode);
         assertEquals("order-1", replies.get(0).response.orderId);
+        assertEquals("6000", replies.get(1).response.resultCode);
+        assertEquals("order-1", replies.get(1).response.orderId);
     }
 }

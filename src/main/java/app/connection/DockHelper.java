@@ -51,11 +51,14 @@ public final class DockHelper extends AbsL3AndRemoteHelper {
         } else {
             isSame = false;
         }
-        // Cache these settings so the next onConnect can compare against them.
-        this.baudRate = bundle.getInt("baudRate");
-        this.dataBits = bundle.getInt("dataBit");
-        this.parity = bundle.getInt("parity");
-        this.stopBit = bundle.getInt("stopBit");
+        // Cache these settings so the next onConnect can compare against them. A null bundle
+        // leaves the cached ones.
+        if (bundle != null) {
+            this.baudRate = bundle.getInt("baudRate");
+            this.dataBits = bundle.getInt("dataBit");
+            this.parity = bundle.getInt("parity");
+            this.stopBit = bundle.getInt("stopBit");
+        }
         // 1000/2000 bind the service first. 2002/4001 retry setting the parameters. 4000 only
         // re-adds the listener. 3002 compares settings. Any other status does nothing.
         switch (status) {

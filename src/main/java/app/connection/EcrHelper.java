@@ -145,13 +145,15 @@ public final class EcrHelper extends AbsL3AndRemoteHelper {
     public void connectEcr(Bundle bundle) {
         try {
             // 3001 is reported first. storeParams runs before connect, so later comparisons use
-            // these settings even if connect throws.
+            // these settings even if connect throws; a throw reports 3003, so the next onConnect
+            // connects again.
             notifyStatusChanged(3001, context.getString(R.string.wait_connect));
             LogUtil.i("doConnectECR invoked");
             storeParams(bundle);
             ecrService.connect(bundle, connectionCallback);
         } catch (RemoteException e) {
             LogUtil.e("ECRHelper", Log.getStackTraceString(e));
+            notifyStatusChanged(3003, context.getString(R.string.connect_failure) + ":" + e.getMessage());
         }
     }
 

@@ -85,11 +85,11 @@ public final class PaymentRequestHandler {
         if (routerService == null) {
             this.reportError(-103, "Please reconnect tsys payment");
         } else {
-            // Kept in a field because buildTransactionInfo reads it. A missing action makes the
-            // switch throw NullPointerException instead of reaching default.
+            // Kept in a field because buildTransactionInfo reads it. A missing action reaches
+            // default as "null".
             this.request = this.gson.fromJson(jsonRequest, RequestBean.class);
             String requestJson = null;
-            String action = this.request.getAction();
+            String action = String.valueOf(this.request.getAction());
             switch (action) {
                 case "refund":
                     OriginTransBean refundRequest = new OriginTransBean();

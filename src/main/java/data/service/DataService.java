@@ -138,9 +138,9 @@ public final class DataService {
                 try {
                     this.remoteService.send(bytes, failCallback);
                 } catch (RemoteException e) {
-                    // A RemoteException from a queued send is only printed, and failCallback is
-                    // not called for it.
+                    // A RemoteException from a queued send fails the pending call with -1.
                     e.printStackTrace();
+                    failCallback.onFailure(-1, e.getMessage());
                 }
             });
         }

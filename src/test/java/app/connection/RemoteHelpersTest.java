@@ -99,6 +99,18 @@ public class RemoteHelpersTest {
     }
 
     @Test
+    public void aDockReconnectWithoutABundleKeepsTheCachedParameters() {
+        DockHelper helper = new DockHelper();
+        helper.onConnect(context, serial(9600));
+        FlutterHost.runLooper(50);
+        helper.notifyStatusChanged(4000, "");
+        helper.onConnect(context, null);
+        FlutterHost.runLooper(50);
+        assertEquals(3002, helper.getStatus());
+        assertEquals(9600, helper.baudRate);
+    }
+
+    @Test
     public void atEcr3002TheSameParametersKeepTheLinkAndAChangedOneReconnects() {
         EcrHelper helper = new EcrHelper();
         // A status with no branch: onConnect only takes the context.

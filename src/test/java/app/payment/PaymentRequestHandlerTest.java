@@ -61,5 +61,6 @@ public class PaymentRequestHandlerTest {
         assertEquals("-100 To date params error",
                 answer("{\"action\":\"transactionListInquiry\",\"fromDate\":\"2024-01-01 00:00:00\"}"));
         assertEquals("-100 Invalid action", answer("{\"action\":\"cancelTrans\"}"));
+        assertEquals("-100 Invalid action", answer("{\"orderId\":\"N1\"}"));
     }
 }

@@ -159,7 +159,8 @@ public class RemoteManager {
      * @param sendCallbackListener 发送结果监听器.
      */
     public void sendData(int packetType, String data, AbsL3AndRemoteHelper.RemoteSendCallbackListener sendCallbackListener) {
-        LogUtil.i(TAG, "protocolPackageId: " + packetType + ", data: " + data);
+        // The data may carry card numbers and tracks, so only its length is logged.
+        LogUtil.i(TAG, "protocolPackageId: " + packetType + ", data length: " + (data == null ? 0 : data.length()));
         // Sends only while the helper reports status 3002. Otherwise the data is dropped with a
         // debug log and the callback is never called.
         if (helper != null && helper.getStatus() == 3002) {

@@ -21,7 +21,7 @@ public class PinpadResp extends BaseBusinessResp {
     public String toString() {
         return "PinpadResp{" +
                 "ciphertextPin='" + ciphertextPin + '\'' +
-                "ciphertextKSN='" + ciphertextKSN + '\'' +
+                ", ciphertextKSN='" + ciphertextKSN + '\'' +
                 ", orderId='" + orderId + '\'' +
                 ", resultCode='" + resultCode + '\'' +
                 ", resultMsg='" + resultMsg + '\'' +

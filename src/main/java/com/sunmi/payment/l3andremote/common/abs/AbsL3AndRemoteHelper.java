@@ -112,7 +112,7 @@ public abstract class AbsL3AndRemoteHelper {
         }
         this.status = ecrStatus;
         this.statusMsg = msg;
-        mHandler.removeCallbacksAndMessages(UPDATE_STATUS);
+        mHandler.removeMessages(UPDATE_STATUS);
         Message msg2 = mHandler.obtainMessage();
         msg2.what = UPDATE_STATUS;
         msg2.arg1 = this.status;
