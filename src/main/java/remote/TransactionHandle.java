@@ -56,7 +56,8 @@ public abstract class TransactionHandle {
         }
 
         String params = GsonUtils.GSON.toJson(request);
-        Log.i("AbsTransHandle", "param json: " + params);
+        // The request may carry card data, so only its length is logged.
+        Log.i("AbsTransHandle", "param json length: " + params.length());
 
         send(params);
     }

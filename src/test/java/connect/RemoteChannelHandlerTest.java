@@ -165,6 +165,9 @@ public class RemoteChannelHandlerTest {
         for (ShadowLog.LogItem log : sent) {
             assertFalse(log.msg, log.msg.contains("amount"));
         }
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("AbsTransHandle")) {
+            assertFalse(log.msg, log.msg.startsWith("param json") && log.msg.contains("amount"));
+        }
     }
 
     @Test
@@ -212,6 +215,8 @@ public class RemoteChannelHandlerTest {
 
     @Test
     public void throughTheDockAPurchaseIsApprovedAndBadSerialParametersAre4001() {
+        // The USB channel this replaces is disconnected, so the dock's replies reach the new caller.
+        assertEquals("onConnect", connect(kernel, bundle("USB", 0)));
         assertTrue(connect(kernel, bundle("DOCK", 1234)).startsWith("4001 "));
         assertEquals("onConnect", connect(kernel, bundle("DOCK", 115200)));
         PurchaseResp resp = purchase("D1", 2000, 300);

@@ -52,12 +52,18 @@ public final class DockHelper extends AbsL3AndRemoteHelper {
             isSame = false;
         }
         // Cache these settings so the next onConnect can compare against them. A null bundle
-        // leaves the cached ones.
+        // leaves the cached ones, and the dock is connected again with them.
         if (bundle != null) {
             this.baudRate = bundle.getInt("baudRate");
             this.dataBits = bundle.getInt("dataBit");
             this.parity = bundle.getInt("parity");
             this.stopBit = bundle.getInt("stopBit");
+        } else {
+            bundle = new Bundle();
+            bundle.putInt("baudRate", baudRate);
+            bundle.putInt("dataBit", dataBits);
+            bundle.putInt("parity", parity);
+            bundle.putInt("stopBit", stopBit);
         }
         // 1000/2000 bind the service first. 2002/4001 retry setting the parameters. 4000 only
         // re-adds the listener. 3002 compares settings. Any other status does nothing.

@@ -103,7 +103,6 @@ public class RemoteHelpersTest {
         DockHelper helper = new DockHelper();
         helper.onConnect(context, serial(9600));
         FlutterHost.runLooper(50);
-        helper.notifyStatusChanged(4000, "");
         helper.onConnect(context, null);
         FlutterHost.runLooper(50);
         assertEquals(3002, helper.getStatus());

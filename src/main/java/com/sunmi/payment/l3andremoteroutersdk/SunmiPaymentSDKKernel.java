@@ -62,6 +62,9 @@ public final class SunmiPaymentSDKKernel {
      * or DOCK) reaches a remote POS over that link. Any other mode is refused with PARAM_ERROR.
      */
     public void connect(Bundle bundle, ConnectCallback callback) {
+        // A remote channel being replaced is disconnected, so its status listener no longer takes
+        // the new connect's replies.
+        ChannelHandler previous = channelHandler;
         if (Mode.LOCAL.name().equals(bundle.getString("mode", Mode.LOCAL.name()))
                 && "com.sunmi.posrouter".equals(bundle.getString("packageName"))) {
             channelHandler = new PosRouterChannelHandler();
@@ -73,6 +76,9 @@ public final class SunmiPaymentSDKKernel {
         } else {
             callback.onDisconnect(ErrorCode.PARAM_ERROR.code, context.getString(ErrorCode.PARAM_ERROR.resId));
             return;
+        }
+        if (previous instanceof RemoteChannelHandler) {
+            previous.disconnect();
         }
         channelHandler.connect(context, bundle, callback);
     }
