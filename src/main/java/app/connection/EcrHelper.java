@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import callback2.PacketCallback;
+import callback.PacketCallback;
 import com.sunmi.payment.l3andremote.common.abs.AbsL3AndRemoteHelper;
 import com.sunmi.payment.l3andremoteroutersdk.R;
 import com.sunmi.protocol.sdk.utils.LogUtil;

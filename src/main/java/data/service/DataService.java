@@ -14,7 +14,7 @@ import com.sunmi.protocol.sdk.utils.LogUtil;
 
 import callback.ConnectListener;
 import payment.callback.ResultCallback;
-import callback2.PacketCallback;
+import callback.PacketCallback;
 import velterio.VelteRioClient;
 import velterio.EcrConnection;
 import packet.DataPacket;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback2.PacketCallback;
+import callback.PacketCallback;
 import packet.DataPacket;
 import packet.PacketBase;
 import sdk.ProtocolSdkHolder;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import packet.PacketBase;
 
-import callback2.PacketCallback;
+import callback.PacketCallback;
 
 public abstract class AbsL3AndRemoteHelper {
     public static final List<ECRStatusListener> ecrStatusListeners = new ArrayList<>();
