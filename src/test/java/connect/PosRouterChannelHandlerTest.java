@@ -41,7 +41,7 @@ import java.util.function.Consumer;
 import host.FlutterHost;
 import host.RouterPeers;
 
-/** M2: the SDK kernel through the router service (PosRouterChannelHandler → PosRouterKernel). */
+/** The SDK kernel through the router service (PosRouterChannelHandler → PosRouterKernel). */
 @RunWith(RobolectricTestRunner.class)
 public class PosRouterChannelHandlerTest {
     private SunmiPaymentSDKKernel kernel;

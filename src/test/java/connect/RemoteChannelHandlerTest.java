@@ -44,7 +44,7 @@ import router.InitHelperHolder;
 import router.ResultHolder;
 import velterio.VelteRioClient;
 
-/** M3 and M4: the SDK kernel in REMOTE mode, over the ECR bridge and through the dock, to the remote POS. */
+/** The SDK kernel in REMOTE mode, over the ECR bridge and through the dock, to the remote POS. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteChannelHandlerTest {
     private SunmiPaymentSDKKernel kernel;
