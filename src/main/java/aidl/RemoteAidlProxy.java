@@ -8,8 +8,8 @@ import android.os.IBinder;
 public final class RemoteAidlProxy implements ChannelHolder {
     public final IBinder binder;
 
-    public RemoteAidlProxy(IBinder iBinder) {
-        this.binder = iBinder;
+    public RemoteAidlProxy(IBinder binder) {
+        this.binder = binder;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.IBinder;
 public final class RouterBinderProxy implements BinderBridge {
     public final IBinder binder;
 
-    public RouterBinderProxy(IBinder iBinder) {
-        binder = iBinder;
+    public RouterBinderProxy(IBinder binder) {
+        this.binder = binder;
     }
 
     @Override

@@ -18,27 +18,27 @@ public final class InitCallbackStub extends Binder implements IInterface {
         attachInterface(this, "com.sunmi.posrouter.InitCallback");
     }
 
-    public final boolean dispatchTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes 1 through 0xFFFFFF are user transactions and must carry the interface token. Other
         // codes skip the check.
-        if (i >= 1 && i <= 16777215) {
-            parcel.enforceInterface("com.sunmi.posrouter.InitCallback");
+        if (code >= 1 && code <= 16777215) {
+            data.enforceInterface("com.sunmi.posrouter.InitCallback");
         }
         // INTERFACE_TRANSACTION: the reply is the descriptor.
-        if (i == 1598968902) {
-            parcel2.writeString("com.sunmi.posrouter.InitCallback");
+        if (code == 1598968902) {
+            reply.writeString("com.sunmi.posrouter.InitCallback");
             return true;
-        } else if (i == 1) {
+        } else if (code == 1) {
             // The payload is an int (non-zero means success) followed by a message string, read in
             // that order.
-            boolean isSuccess = parcel.readInt() != 0;
-            String msg = parcel.readString();
+            boolean isSuccess = data.readInt() != 0;
+            String msg = data.readString();
             // Runs on a Binder thread, not the main thread.
             this.callback.onInitResult(isSuccess, msg);
-            parcel2.writeNoException();
+            reply.writeNoException();
             return true;
         } else {
-            return super.onTransact(i, parcel, parcel2, i2);
+            return super.onTransact(code, data, reply, flags);
         }
     }
 

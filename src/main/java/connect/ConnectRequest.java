@@ -9,8 +9,8 @@ public final class ConnectRequest {
     public final ServiceChannelHandler handler;
     public final ConnectCallback callback;
 
-    public ConnectRequest(ServiceChannelHandler connector, ConnectCallback callback) {
-        this.handler = connector;
+    public ConnectRequest(ServiceChannelHandler handler, ConnectCallback callback) {
+        this.handler = handler;
         this.callback = callback;
     }
 }

@@ -20,18 +20,18 @@ public final class RouterServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         ChannelHolder channel;
-        if (iBinder == null) {
+        if (binder == null) {
             channel = null;
         } else {
             // Use the local interface when in-process, otherwise wrap the remote binder
-            IInterface localInterface = iBinder.queryLocalInterface("com.sunmi.payment.l3aidl.IL3Aidl");
+            IInterface localInterface = binder.queryLocalInterface("com.sunmi.payment.l3aidl.IL3Aidl");
             // An in-process binder returns its own ChannelHolder; any other result is wrapped as a
             // remote proxy.
             channel = localInterface instanceof ChannelHolder
                     ? (ChannelHolder) localInterface
-                    : new RemoteAidlProxy(iBinder);
+                    : new RemoteAidlProxy(binder);
         }
         // The channel is stored before the callback runs, so onConnect can already use it.
         manager.aidl = channel;

@@ -23,18 +23,18 @@ public final class RouterServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public void onServiceConnected(ComponentName componentName, IBinder binder) {
         int binderVersion = BinderConstants.VERSION;
         IInterface queryLocalInterface;
         BinderBridge binderBridge = null;
         // A non-null local interface means the service runs in this process and its object is used
         // directly. Otherwise the raw binder is wrapped in a proxy.
-        if (iBinder != null
-                && (queryLocalInterface = iBinder.queryLocalInterface("com.sunmi.posrouter.IRouterBinder")) != null
+        if (binder != null
+                && (queryLocalInterface = binder.queryLocalInterface("com.sunmi.posrouter.IRouterBinder")) != null
                 && queryLocalInterface instanceof BinderBridge) {
             binderBridge = (BinderBridge) queryLocalInterface;
-        } else if (iBinder != null) {
-            binderBridge = new RouterBinderProxy(iBinder);
+        } else if (binder != null) {
+            binderBridge = new RouterBinderProxy(binder);
         }
         //Connect the client to the data service through the returned Binder object.
         manager.binder = binderBridge;

@@ -16,8 +16,8 @@ import payment.util.Logger;
  * Runs a request through the POS router channel instead of the remote service connection.
  */
 public final class PosRouterHandle extends PosRouterTransactionHandler {
-    public PosRouterHandle(Class cls, BaseReq obj, Callback callback) {
-        super(cls, obj, callback);
+    public PosRouterHandle(Class responseType, BaseReq request, Callback callback) {
+        super(responseType, request, callback);
     }
 
     @Override

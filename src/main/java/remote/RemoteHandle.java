@@ -18,8 +18,8 @@ import java.util.Iterator;
 public final class RemoteHandle extends TransactionHandle {
     public int requestId = -1;
 
-    public RemoteHandle(Class cls, BaseReq obj, Callback callback) {
-        super(cls, obj, callback);
+    public RemoteHandle(Class responseType, BaseReq request, Callback callback) {
+        super(responseType, request, callback);
     }
 
     @Override
