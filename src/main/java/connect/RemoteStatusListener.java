@@ -6,7 +6,6 @@ import com.sunmi.payment.remoteimpl.RemoteManager;
 import com.sunmi.protocol.sdk.utils.LogUtil;
 
 import kernel.PosRouterKernel;
-import remote.RemoteHandle;
 import remote.RemoteTransHolder;
 import remote.RemoteTransManager;
 import remote.TransactionHandle;
@@ -28,15 +27,15 @@ public final class RemoteStatusListener implements AbsL3AndRemoteHelper.ECRStatu
      * Routes a reply to the transaction registered under its package id; replies with unknown ids
      * are only logged.
      */
-    public static void callback(int protocolPackageId, int resultCode, String errMsg, String err) {
+    public static void onReceivedData(int protocolPackageId, int resultCode, String msg, String data) {
         RemoteTransManager manager = RemoteTransHolder.transManager;
         LogUtil.i("RemoteTransManager", "protocolPackageId: " + protocolPackageId + ", code: " + resultCode
-                + ", msg: " + errMsg + ", data: " + err);
+                + ", msg: " + msg + ", data: " + data);
         String error;
         if (manager.handles.containsKey(protocolPackageId)) {
-            TransactionHandle remoteTransaction = (RemoteHandle) manager.handles.get(protocolPackageId);
+            TransactionHandle remoteTransaction = manager.handles.get(protocolPackageId);
             if (remoteTransaction != null) {
-                remoteTransaction.handleResult(resultCode, errMsg, err);
+                remoteTransaction.handleResult(resultCode, msg, data);
                 return;
             }
             // The key is present but maps to null.
@@ -57,7 +56,7 @@ public final class RemoteStatusListener implements AbsL3AndRemoteHelper.ECRStatu
                 case 3002:
                     // Waits for the kernel init result before reporting; in ECR mode the ECR
                     // handler's own connect reports to callback instead.
-                    PosRouterKernel.INSTANCE.connectRemote((ecrMode, msg1) -> {
+                    PosRouterKernel.INSTANCE.connectRemote((ecrMode, initMsg) -> {
                         // Switch protocol processing mode according to ecr mode
                         if (ecrMode) { // Delegate to EcrChannelHandler
                             handler.delegate = new EcrChannelHandler();
@@ -67,9 +66,9 @@ public final class RemoteStatusListener implements AbsL3AndRemoteHelper.ECRStatu
                         } else {
                             callback.onConnect();
                             RemoteManager.getInstance().bindProtocolSDK();
-                            // The read listener is set only in non-ECR mode, so callback()
+                            // The read listener is set only in non-ECR mode, so onReceivedData()
                             // receives replies only then.
-                            RemoteManager.getInstance().setReadDataListener(RemoteStatusListener::callback);
+                            RemoteManager.getInstance().setReadDataListener(RemoteStatusListener::onReceivedData);
                         }
                     });
                     break;
