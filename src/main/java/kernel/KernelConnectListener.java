@@ -18,7 +18,7 @@ public final class KernelConnectListener implements ConnectListener {
         Logger.log(Log.ERROR, "PosRouterSDK", "onConnect");
         // Binding only finishes the first step. Router init and the channel check decide whether
         // onConnect reaches the caller.
-        this.kernel.bindRouter();
+        this.kernel.initRouter();
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class PosRouterKernel {
      */
     public PosRouterKernel() {
         RouterFactory.init();
-        this.routerHolder = RouterHolder.routerFactory;
+        this.routerFactory = RouterHolder.routerFactory;
         this.heartbeat = new HeartbeatHandler(this, Looper.getMainLooper());
     }
 
@@ -41,7 +41,7 @@ public final class PosRouterKernel {
     public JsonHelper channelConnection; // 使用 JsonHelper 类来管理通道连接
     public int timeoutSeconds = 60;
 
-    public final RouterFactory routerHolder;
+    public final RouterFactory routerFactory;
     public final HeartbeatHandler heartbeat; // 使用 HeartbeatHandler 来管理消息队列和重连任务
 
     public RouterService routerService;
@@ -68,7 +68,7 @@ public final class PosRouterKernel {
             this.timeoutSeconds = config.getInt("timeout", 60);
             if (this.ecrMode) {
                 // 远程ECR模式
-                this.routerHolder.createRouter(Mode.REMOTE);
+                this.routerFactory.createRouter(Mode.REMOTE);
                 String mode = this.config.getString("mode", null);
                 if (mode == null) {
                     Log.e("PosRouterPaymentKernel", "mode params error");
@@ -89,14 +89,13 @@ public final class PosRouterKernel {
                     this.kernelCallback.onDisconnect(-102, "payment router not found");
                     return;
                 }
-                this.routerHolder.createRouter(Mode.LOCAL);
+                this.routerFactory.createRouter(Mode.LOCAL);
             }
             // 创建并绑定路由服务
-            RouterFactory routerHolder = this.routerHolder;
-            if (routerHolder.current == null) {
-                routerHolder.createRouter(Mode.LOCAL);
+            if (this.routerFactory.current == null) {
+                this.routerFactory.createRouter(Mode.LOCAL);
             }
-            this.routerService = routerHolder.current;
+            this.routerService = this.routerFactory.current;
             this.client = new RouterClient(this);
             this.routerService.bind(this.context, this.config, new KernelConnectListener(this));
             // 设置连接超时消息
@@ -118,7 +117,7 @@ public final class PosRouterKernel {
     /**
      * Called from KernelConnectListener.onConnect. Any exception from init is reported as -103.
      */
-    public final void bindRouter() {
+    public final void initRouter() {
         try {
             routerService.initRouter(this::onInitResult);
         } catch (Exception e) {
@@ -156,7 +155,7 @@ public final class PosRouterKernel {
             // local mode.
             if (this.routerService == null) {
                 // 创建远程路由器实例
-                this.routerService = this.routerHolder.createRouter(Mode.REMOTE);
+                this.routerService = this.routerFactory.createRouter(Mode.REMOTE);
             }
             // 初始化路由器
             this.routerService.initRouter((isSuccess, msg) -> notifyConnectResult(callback, isSuccess, msg));
