@@ -16,10 +16,6 @@ public final class RouterFactory {
         RouterFactory factory = RouterHolder.routerFactory;
     }
 
-    public RouterFactory() {
-        Mode mode = Mode.LOCAL;
-    }
-
     public final RouterService createRouter(Mode mode) {
         // Any mode other than REMOTE, null included, yields the Binder proxy.
         RouterService remote = (mode != Mode.REMOTE) ? new RemoteServiceProxy() : new RemoteRouter();

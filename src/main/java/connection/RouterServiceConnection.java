@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 import binder.BinderBridge;
-import binder.BinderConstants;
 import binder.RouterBinderProxy;
 import binding.ConnectCallbackBridge;
 import callback.ConnectListener;
@@ -24,7 +23,6 @@ public final class RouterServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
-        int binderVersion = BinderConstants.VERSION;
         IInterface queryLocalInterface;
         BinderBridge binderBridge = null;
         // A non-null local interface means the service runs in this process and its object is used

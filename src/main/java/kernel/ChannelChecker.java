@@ -21,7 +21,6 @@ public final class ChannelChecker {
      * the Binder call throws RemoteException.
      */
     public final void onChannelsLoaded(List<ChannelBean> channels) {
-        PosRouterKernel kernel = PosRouterKernel.INSTANCE;
         Logger.log(Log.DEBUG, "PosRouterPaymentKernel", "getChannels onSuccess.");
         checkChannels(channels);
     }
@@ -33,7 +32,6 @@ public final class ChannelChecker {
     private void checkChannels(List<ChannelBean> channels) {
         boolean hasChannel = false;
         for (ChannelBean channelBean : channels) {
-            "TSYS-Multipass".equals("TSYS-Multipass");
             String pkg = "com.sunmi.pos.channel.tsys_pay";
             if (channelBean.channelPkg.equals(pkg)) {
                 hasChannel = true;

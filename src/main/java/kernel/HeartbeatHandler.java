@@ -30,8 +30,7 @@ public final class HeartbeatHandler extends Handler {
         // While no channel is set, reconnect and retry every 5000 ms. Once one is set, pending
         // retries are dropped so the loop stops.
         if (this.kernel.channelConnection == null) {
-            PosRouterKernel kernel = this.kernel;
-            kernel.connect(kernel.context, kernel.config, kernel.kernelCallback);
+            this.kernel.connect(this.kernel.context, this.kernel.config, this.kernel.kernelCallback);
             this.kernel.heartbeat.sendEmptyMessageDelayed(0, 5000);
         } else {
             this.kernel.heartbeat.removeMessages(0);

@@ -25,7 +25,6 @@ public final class KernelConnectListener implements ConnectListener {
     public final void onDisconnect(int code, String msg) {
         // Cleared first so that a later heartbeat tick sees no channel and reconnects.
         this.kernel.channelConnection = null;
-        PosRouterKernel kernel = PosRouterKernel.INSTANCE;
         Logger.log(Log.DEBUG, "PosRouterPaymentKernel", "onDisconnect(" + code + "; " + msg + ")");
         this.kernel.kernelCallback.onDisconnect(code, msg);
     }

@@ -1,7 +1,6 @@
 package router;
 
 import kernel.ChannelChecker;
-import kernel.PosRouterKernel;
 import payment.util.Logger;
 
 /**
@@ -13,7 +12,6 @@ public final class ChannelFailureHandler {
     public final void onFail(int code, String message) {
         ChannelChecker currentHelper = this.callback;
         if (null != currentHelper) {
-            PosRouterKernel kernel = PosRouterKernel.INSTANCE;
             Logger.log(6, "PosRouterPaymentKernel", "getChannels onFail(" + code + "," + message + ")");
             currentHelper.kernel.kernelCallback.onDisconnect(-104, "init payment channel failed," + message);
         }
