@@ -39,40 +39,35 @@ public final class RemoteRouter implements RouterService {
 
     @Override
     public final void transact(String businessType, BaseResponseHandler callback) throws RepeatedException {
-        RunState runCheck = this.runState;
-        runCheck.getClass();
-        RunMethod runMethod = RunMethod.TRANSACTION;
         // One operation at a time: any runMethod other than NONE rejects the call.
-        if (runCheck.runMethod != RunMethod.NONE) {
+        if (this.runState.runMethod != RunMethod.NONE) {
             throw new RepeatedException();
         }
-        runCheck.runMethod = runMethod;
+        this.runState.runMethod = RunMethod.TRANSACTION;
         // 获取交易结果回调，避免上一个进行时，又开启下一个
-        CallbackHolder paymentResult = ResultHolder.holder;
+        CallbackHolder resultHolder = ResultHolder.holder;
         // A stored result callback means an earlier transaction is still pending.
-        if (paymentResult.callback != null) {
+        if (resultHolder.callback != null) {
             throw new RepeatedException();
         }
-        String trscVal = "com.sunmi.pos.channel.tsys_pay";
+        String channelPkg = "com.sunmi.pos.channel.tsys_pay";
         // Command codes 6, 2 and 1 in this class equal the Binder transaction codes in
         // RemoteServiceProxy. The JSON request may span several packets.
-        List<PacketBase> transList = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
-                0, 6, 1, JsonUtils.gson.toJson(new ECRTransReqBean(trscVal, businessType)));
+        List<PacketBase> packets = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
+                0, 6, 1, JsonUtils.gson.toJson(new ECRTransReqBean(channelPkg, businessType)));
         // Stored before sending so that incoming responses can find it.
-        paymentResult.callback = callback;
+        resultHolder.callback = callback;
         // 循环发送数据
-        for (PacketBase tra : transList) {
+        for (PacketBase packet : packets) {
             DataService dataService = ServiceHolder.service;
             // Packets go out in list order, each with its own handler.
-            dataService.send(tra.rawBytes, new PaymentResultHandler());
+            dataService.send(packet.rawBytes, new PaymentResultHandler());
         }
     }
 
     @Override
     public final void unbind() {
-        this.runState.getClass();
         DataService dataService = ServiceHolder.service;
-        dataService.getClass();
         try {
             // If disconnect throws, the exception is printed and the callback is left set.
             dataService.remoteService.disconnect();
@@ -84,7 +79,6 @@ public final class RemoteRouter implements RouterService {
 
     @Override
     public final void bind(Context context, Bundle bundle, KernelConnectListener listener) {
-        this.runState.getClass();
         DataService dataService = ServiceHolder.service;
         dataService.listener = new RouterKernelListener(listener);
         LogUtil.d("DataService", "bindECR, isBindECR: " + dataService.isBound + ", isConnectECR:" + dataService.isConnected);
@@ -105,38 +99,32 @@ public final class RemoteRouter implements RouterService {
     public final void fetchChannels(ChannelChecker callback) throws RepeatedException {
         // 检查当前的运行方法是否处于空闲状态 (RunMethod.NONE)，
         // 如果不是，则抛出 RepeatedException 异常。这样做是为了防止在一个操作尚未完成时开始另一个操作。
-        RunState runCheck = this.runState;
-        runCheck.getClass();
-        RunMethod runMethod = RunMethod.GET_CHANNEL;
-        if (runCheck.runMethod != RunMethod.NONE) {
+        if (this.runState.runMethod != RunMethod.NONE) {
             throw new RepeatedException();
         }
         // 获取通道回调并检查回调是否已经设置
-        runCheck.runMethod = runMethod;
-        ChannelFailureHandler channelCallback = ChannelHandlerHolder.handler;
+        this.runState.runMethod = RunMethod.GET_CHANNEL;
+        ChannelFailureHandler failureHandler = ChannelHandlerHolder.handler;
         // 检查回调是否已经设置
-        if (channelCallback.callback != null) {
+        if (failureHandler.callback != null) {
             throw new RepeatedException();
         }
         // The stored checker receives the channel list parsed from the reply.
-        channelCallback.callback = callback;
-        List<PacketBase> channelList = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
+        failureHandler.callback = callback;
+        List<PacketBase> packets = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
                 0, 2, 1, "00");
-        for (PacketBase cha : channelList) {
+        for (PacketBase packet : packets) {
             DataService dataService = ServiceHolder.service;
-            dataService.send(cha.rawBytes, new ChannelCallback());
+            dataService.send(packet.rawBytes, new ChannelCallback());
         }
     }
 
     @Override
     public final void initRouter(InitCallback callback) throws RepeatedException {
-        RunState runCheck = this.runState;
-        runCheck.getClass();
-        RunMethod runMethod = RunMethod.INIT;
-        if (runCheck.runMethod != RunMethod.NONE) {
+        if (this.runState.runMethod != RunMethod.NONE) {
             throw new RepeatedException();
         }
-        runCheck.runMethod = runMethod;
+        this.runState.runMethod = RunMethod.INIT;
         // 获取初始化回调并检查回调是否已经设置
         InitHelper initHelper = InitHelperHolder.helper;
         // A null callback is logged but still accepted.
@@ -146,12 +134,12 @@ public final class RemoteRouter implements RouterService {
         }
         // The listener is stored before sending, so the init reply can reach it.
         initHelper.listener = callback;
-        List<PacketBase> initList = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
+        List<PacketBase> packets = ProtocolDataHandlerSDK.getInstance().assembleCommandList(
                 0, 1, 1, "00");
-        for (PacketBase ini : initList) {
-            LogUtil.d(ini.text);
+        for (PacketBase packet : packets) {
+            LogUtil.d(packet.text);
             DataService dataService = ServiceHolder.service;
-            dataService.send(ini.rawBytes, new InitFailAdapter());
+            dataService.send(packet.rawBytes, new InitFailAdapter());
         }
     }
 }
