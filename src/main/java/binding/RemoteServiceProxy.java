@@ -27,51 +27,50 @@ public final class RemoteServiceProxy implements RouterService {
 
     @Override
     public final void transact(String businessType, BaseResponseHandler callback) throws RemoteException {
-        RouterServiceManager ecrServiceManager = ServiceHolder.manager;
+        RouterServiceManager serviceManager = ServiceHolder.manager;
         String channelPkg = "com.sunmi.pos.channel.tsys_pay";
         // 造个局部实现接口对象
-        RouterBinderProxy proxy = (RouterBinderProxy) ecrServiceManager.binder;
+        RouterBinderProxy proxy = (RouterBinderProxy) serviceManager.binder;
         RouterCallbackStub callbackStub = new RouterCallbackStub(callback);
-        proxy.getClass();
-        Parcel parcel0 = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             // Write order must match the service: token, channel package, business type, callback,
             // then transaction code 6.
-            parcel0.writeInterfaceToken("com.sunmi.posrouter.IRouterBinder");
-            parcel0.writeString(channelPkg);
-            parcel0.writeString(businessType);
-            parcel0.writeStrongInterface(callbackStub);
+            data.writeInterfaceToken("com.sunmi.posrouter.IRouterBinder");
+            data.writeString(channelPkg);
+            data.writeString(businessType);
+            data.writeStrongInterface(callbackStub);
             // Flags 0 make this a blocking call that waits for the reply.
-            proxy.binder.transact(6, parcel0, parcel1, 0);
+            proxy.binder.transact(6, data, reply, 0);
             // Rethrows an exception raised by the service.
-            parcel1.readException();
+            reply.readException();
         } finally {
             // Both parcels are recycled even when transact or readException throws.
-            parcel1.recycle();
-            parcel0.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
     public final void unbind() {
-        RouterServiceManager ecrServiceManager = ServiceHolder.manager;
+        RouterServiceManager serviceManager = ServiceHolder.manager;
         // Unbinds only when both a binder and a context are set. Clearing the binder makes a
         // second unbind a no-op.
-        if (ecrServiceManager.binder != null) {
-            Context context = ecrServiceManager.context;
+        if (serviceManager.binder != null) {
+            Context context = serviceManager.context;
             if (context != null) {
-                context.unbindService(ecrServiceManager.connection);
-                ecrServiceManager.binder = null;
+                context.unbindService(serviceManager.connection);
+                serviceManager.binder = null;
             }
         }
     }
 
     @Override
     public final void bind(Context context, Bundle bundle, KernelConnectListener listener) {
-        RouterServiceManager ecrServiceManager = ServiceHolder.manager;
+        RouterServiceManager serviceManager = ServiceHolder.manager;
         ConnectCallbackBridge callbackBridge = new ConnectCallbackBridge(listener);
-        ecrServiceManager.bind(context, callbackBridge);
+        serviceManager.bind(context, callbackBridge);
     }
 
     @Override
@@ -84,20 +83,19 @@ public final class RemoteServiceProxy implements RouterService {
             Type type = TypeToken.getParameterized(List.class, ChannelBean.class).getType();
             Gson gson = JsonUtils.gson;
             String json;
-            RouterServiceManager ecrServiceManager = ServiceHolder.manager;
-            RouterBinderProxy proxy = (RouterBinderProxy) ecrServiceManager.binder;
-            proxy.getClass();
-            Parcel parcel0 = Parcel.obtain();
-            Parcel parcel1 = Parcel.obtain();
+            RouterServiceManager serviceManager = ServiceHolder.manager;
+            RouterBinderProxy proxy = (RouterBinderProxy) serviceManager.binder;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                parcel0.writeInterfaceToken("com.sunmi.posrouter.IRouterBinder");
+                data.writeInterfaceToken("com.sunmi.posrouter.IRouterBinder");
                 // Code 2 sends only the token. The reply is one JSON string.
-                proxy.binder.transact(2, parcel0, parcel1, 0);
-                parcel1.readException();
-                json = parcel1.readString();
+                proxy.binder.transact(2, data, reply, 0);
+                reply.readException();
+                json = reply.readString();
             } finally {
-                parcel1.recycle();
-                parcel0.recycle();
+                reply.recycle();
+                data.recycle();
             }
             // Gson returns null for a null reply string.
             channels = gson.fromJson(json, type);
@@ -110,23 +108,22 @@ public final class RemoteServiceProxy implements RouterService {
 
     @Override
     public final void initRouter(InitCallback callback) throws RemoteException {
-        RouterServiceManager ecrServiceManager = ServiceHolder.manager;
+        RouterServiceManager serviceManager = ServiceHolder.manager;
         // 造个局部实现接口对象
         InitCallbackStub callbackStub = new InitCallbackStub(callback);
-        RouterBinderProxy proxy = (RouterBinderProxy) ecrServiceManager.binder;
-        proxy.getClass();
-        Parcel parcel0 = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        RouterBinderProxy proxy = (RouterBinderProxy) serviceManager.binder;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            parcel0.writeInterfaceToken("com.sunmi.posrouter.IRouterBinder");
+            data.writeInterfaceToken("com.sunmi.posrouter.IRouterBinder");
             // The stub is passed as a strong binder. The service answers through its transaction
             // 1.
-            parcel0.writeStrongInterface(callbackStub);
-            proxy.binder.transact(1, parcel0, parcel1, 0);
-            parcel1.readException();
+            data.writeStrongInterface(callbackStub);
+            proxy.binder.transact(1, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel1.recycle();
-            parcel0.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }
