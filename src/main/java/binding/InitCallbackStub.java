@@ -21,11 +21,11 @@ public final class InitCallbackStub extends Binder implements IInterface {
     public final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes 1 through 0xFFFFFF are user transactions and must carry the interface token. Other
         // codes skip the check.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.sunmi.posrouter.InitCallback");
         }
         // INTERFACE_TRANSACTION: the reply is the descriptor.
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("com.sunmi.posrouter.InitCallback");
             return true;
         } else if (code == 1) {

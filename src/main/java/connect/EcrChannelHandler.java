@@ -2,6 +2,7 @@ package connect;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import kernel.PosRouterKernel;
 import payment.util.Logger;
@@ -27,7 +28,7 @@ public final class EcrChannelHandler extends ChannelHandler {
     @Override
     public final void disconnect() {
         PosRouterKernel kernel = PosRouterKernel.INSTANCE;
-        Logger.log(3, "PosRouterPaymentKernel", "disconnect");
+        Logger.log(Log.DEBUG, "PosRouterPaymentKernel", "disconnect");
         RouterClient client = kernel.client;
         if (client != null) {
             client.disconnect();

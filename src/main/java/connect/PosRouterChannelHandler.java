@@ -2,6 +2,7 @@ package connect;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import kernel.PosRouterKernel;
 import payment.util.Logger;
@@ -24,7 +25,7 @@ public final class PosRouterChannelHandler extends ChannelHandler {
     @Override
     public final void disconnect() {
         PosRouterKernel kernel = PosRouterKernel.INSTANCE;
-        Logger.log(3, "PosRouterPaymentKernel", "disconnect");
+        Logger.log(Log.DEBUG, "PosRouterPaymentKernel", "disconnect");
         RouterClient client = kernel.client;
         // Without a client there is nothing to close, so disconnect does nothing.
         if (client != null) {

@@ -36,7 +36,7 @@ public final class RouterServiceManager {
             // startForegroundService needs API 26 or later.
             this.context.startForegroundService(intent);
             //Bind data service.
-            this.context.bindService(intent, this.connection, 4);
+            this.context.bindService(intent, this.connection, Context.BIND_NOT_FOREGROUND);
         } else {
             Log.e("jdoe", "bind Service failed: service not found");
             Toast.makeText(context, "bind Service failed: service not found", Toast.LENGTH_SHORT).show();

@@ -24,12 +24,12 @@ public final class CallbackStub extends Binder implements IInterface {
     public final boolean handleTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // This range covers the user-defined transaction codes, and only those carry an interface
         // token. System codes such as the descriptor query skip the check.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.sunmi.payment.l3aidl.IL3CallbackAidl");
         }
 
         // 1598968902 is the binder interface transaction: answer with the descriptor
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("com.sunmi.payment.l3aidl.IL3CallbackAidl");
             return true;
         } else {

@@ -32,7 +32,7 @@ public final class PosRouterHandle extends PosRouterTransactionHandler {
             return;
         }
         RouterResultHandle resultHandle = new RouterResultHandle(this);
-        Logger.log(3, "PosRouterSDK", "doTransaction requestData: " + data);
+        Logger.log(Log.DEBUG, "PosRouterSDK", "doTransaction requestData: " + data);
         // Each request gets its own dispatcher. The reply arrives through RouterResultHandle.
         PaymentRequestHandler dispatcher = new PaymentRequestHandler();
         dispatcher.handleRequest(data, resultHandle);

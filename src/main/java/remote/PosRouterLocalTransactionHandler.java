@@ -37,7 +37,7 @@ public final class PosRouterLocalTransactionHandler extends PosRouterTransaction
         }
         try {
             PosRouterCallback callback = new PosRouterCallback(this);
-            Logger.log(3, "PosRouterSDK", "doTransaction requestData: " + data);
+            Logger.log(Log.DEBUG, "PosRouterSDK", "doTransaction requestData: " + data);
             PaymentRequestHandler appRequestHandler = new PaymentRequestHandler();
             appRequestHandler.handleRequest(data, callback);
         } catch (Exception e) {

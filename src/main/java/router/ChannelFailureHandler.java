@@ -1,5 +1,7 @@
 package router;
 
+import android.util.Log;
+
 import kernel.ChannelChecker;
 import payment.util.Logger;
 
@@ -12,7 +14,7 @@ public final class ChannelFailureHandler {
     public final void onFail(int code, String message) {
         ChannelChecker currentHelper = this.callback;
         if (null != currentHelper) {
-            Logger.log(6, "PosRouterPaymentKernel", "getChannels onFail(" + code + "," + message + ")");
+            Logger.log(Log.ERROR, "PosRouterPaymentKernel", "getChannels onFail(" + code + "," + message + ")");
             currentHelper.kernel.kernelCallback.onDisconnect(-104, "init payment channel failed," + message);
         }
         // Cleared on every failure, so each registered checker is told at most once.

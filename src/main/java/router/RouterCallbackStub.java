@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.util.Log;
 
 import app.payment.BaseResponseHandler;
 import payment.callback.ResultCallback;
@@ -30,11 +31,11 @@ public final class RouterCallbackStub extends Binder implements IInterface {
     public final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // This range is FIRST_CALL_TRANSACTION..LAST_CALL_TRANSACTION. Such calls must carry this
         // interface token, and enforceInterface rejects a mismatch.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.sunmi.posrouter.IRouterCallback");
         }
         // IBinder.INTERFACE_TRANSACTION: the caller asks for the descriptor.
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("com.sunmi.posrouter.IRouterCallback");
             return true;
         }
@@ -42,7 +43,7 @@ public final class RouterCallbackStub extends Binder implements IInterface {
             case 1:
                 //Card check started
                 if (callback != null) {
-                    Logger.log(3, "PosRouterSDK", "startCheckCard");
+                    Logger.log(Log.DEBUG, "PosRouterSDK", "startCheckCard");
                 }
                 return true;
             case 2:
@@ -50,17 +51,17 @@ public final class RouterCallbackStub extends Binder implements IInterface {
                 // order.
                 int cardMode = data.readInt();
                 if (callback != null) {
-                    Logger.log(3, "PosRouterSDK", "checkCardSuccess cardMode:" + cardMode);
+                    Logger.log(Log.DEBUG, "PosRouterSDK", "checkCardSuccess cardMode:" + cardMode);
                 }
                 return true;
             case 3:
                 if (callback != null) {
-                    Logger.log(3, "PosRouterSDK", "onStartPinPad");
+                    Logger.log(Log.DEBUG, "PosRouterSDK", "onStartPinPad");
                 }
                 return true;
             case 4:
                 if (callback != null) {
-                    Logger.log(3, "PosRouterSDK", "startRequest");
+                    Logger.log(Log.DEBUG, "PosRouterSDK", "startRequest");
                 }
                 return true;
             case 5:
@@ -74,7 +75,7 @@ public final class RouterCallbackStub extends Binder implements IInterface {
                 return true;
             case 6:
                 if (callback != null) {
-                    Logger.log(3, "PosRouterSDK", "onFallback");
+                    Logger.log(Log.DEBUG, "PosRouterSDK", "onFallback");
                 }
                 return true;
         }
