@@ -18,8 +18,8 @@ public final class RouterFactory {
 
     public final RouterService createRouter(Mode mode) {
         // Any mode other than REMOTE, null included, yields the Binder proxy.
-        RouterService remote = (mode != Mode.REMOTE) ? new RemoteServiceProxy() : new RemoteRouter();
-        this.current = remote;
-        return remote;
+        RouterService router = (mode != Mode.REMOTE) ? new RemoteServiceProxy() : new RemoteRouter();
+        this.current = router;
+        return router;
     }
 }

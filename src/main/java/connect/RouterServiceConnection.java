@@ -13,10 +13,10 @@ import aidl.RemoteAidlProxy;
  * report to the pending request.
  */
 public final class RouterServiceConnection implements ServiceConnection {
-    public final RouterServiceConnector manager;
+    public final RouterServiceConnector connector;
 
-    public RouterServiceConnection(RouterServiceConnector connectManager) {
-        this.manager = connectManager;
+    public RouterServiceConnection(RouterServiceConnector connector) {
+        this.connector = connector;
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class RouterServiceConnection implements ServiceConnection {
                     : new RemoteAidlProxy(binder);
         }
         // The channel is stored before the callback runs, so onConnect can already use it.
-        manager.aidl = channel;
+        connector.aidl = channel;
 
-        ConnectRequest request = manager.pending;
+        ConnectRequest request = connector.pending;
         if (request != null) { // Deliver immediately if there is demand
             // Same state value KernelConnectListener sets on connect.
             request.handler.state = 3002;
@@ -49,9 +49,9 @@ public final class RouterServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         // Once this is cleared, ServiceChannelHandler.disconnect() no longer unbinds.
-        manager.aidl = null;
+        connector.aidl = null;
 
-        ConnectRequest request = manager.pending;
+        ConnectRequest request = connector.pending;
         if (request != null) { // Deliver immediately if there is demand
             request.handler.state = 2000;
             if (request.callback != null) {

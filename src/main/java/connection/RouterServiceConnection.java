@@ -23,14 +23,14 @@ public final class RouterServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
-        IInterface queryLocalInterface;
+        IInterface localInterface;
         BinderBridge binderBridge = null;
         // A non-null local interface means the service runs in this process and its object is used
         // directly. Otherwise the raw binder is wrapped in a proxy.
         if (binder != null
-                && (queryLocalInterface = binder.queryLocalInterface("com.sunmi.posrouter.IRouterBinder")) != null
-                && queryLocalInterface instanceof BinderBridge) {
-            binderBridge = (BinderBridge) queryLocalInterface;
+                && (localInterface = binder.queryLocalInterface("com.sunmi.posrouter.IRouterBinder")) != null
+                && localInterface instanceof BinderBridge) {
+            binderBridge = (BinderBridge) localInterface;
         } else if (binder != null) {
             binderBridge = new RouterBinderProxy(binder);
         }

@@ -35,8 +35,8 @@ public final class CallbackStub extends Binder implements IInterface {
         } else {
             // Every result is reported as DATA_COMPLETE with an empty message.
             if (code == 1) {
-                String data1 = data.readString();
-                handler.handleResult(StateCode.DATA_COMPLETE.stateCode, "", data1);
+                String result = data.readString();
+                handler.handleResult(StateCode.DATA_COMPLETE.stateCode, "", result);
                 reply.writeNoException();
                 return true;
             } else {

@@ -23,10 +23,9 @@ public final class PosRouterHandle extends PosRouterTransactionHandler {
     @Override
     public void send(String data) {
         Log.i("RemoteHandleForPosRouter", "doTransaction： " + data);
-        PosRouterKernel kernel = PosRouterKernel.INSTANCE;
-        JsonHelper mChannelConnection = kernel.channelConnection;
+        JsonHelper channelConnection = PosRouterKernel.INSTANCE.channelConnection;
         // With no channel, the caller gets SERVICE_NO_CONNECT and nothing is dispatched.
-        if (null == mChannelConnection) {
+        if (null == channelConnection) {
             ErrorCode errorCode = ErrorCode.SERVICE_NO_CONNECT;
             notifyCallback(buildResponse(errorCode.code + "", SunmiPaymentSDKKernel.context.getString(errorCode.resId)));
             return;

@@ -27,19 +27,18 @@ public final class PosRouterLocalTransactionHandler extends PosRouterTransaction
     public final void send(String data) {
         Log.i("LocalHandleForPosRouter", "doByLocal PosRouter");
 
-        PosRouterKernel instance = PosRouterKernel.INSTANCE;
-        JsonHelper jsonHelper = instance.channelConnection;
-        // A null jsonHelper is treated as the router not being ready, so nothing is sent.
-        if (jsonHelper == null) {
+        JsonHelper channelConnection = PosRouterKernel.INSTANCE.channelConnection;
+        // A null channelConnection is treated as the router not being ready, so nothing is sent.
+        if (channelConnection == null) {
             notifyCallback(buildResponse(ErrorCode.SERVICE_NO_CONNECT.code + "",
                     SunmiPaymentSDKKernel.context.getString(ErrorCode.SERVICE_NO_CONNECT.resId)));
             return;
         }
         try {
-            PosRouterCallback callback = new PosRouterCallback(this);
+            PosRouterCallback resultCallback = new PosRouterCallback(this);
             Logger.log(Log.DEBUG, "PosRouterSDK", "doTransaction requestData: " + data);
             PaymentRequestHandler appRequestHandler = new PaymentRequestHandler();
-            appRequestHandler.handleRequest(data, callback);
+            appRequestHandler.handleRequest(data, resultCallback);
         } catch (Exception e) {
             LogUtil.e("LocalHandleForPosRouter", Log.getStackTraceString(e));
             notifyCallback(buildResponse("" + ErrorCode.UNKNOWN.code, e.getMessage()));

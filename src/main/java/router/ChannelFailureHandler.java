@@ -12,10 +12,10 @@ public final class ChannelFailureHandler {
     public ChannelChecker callback;
 
     public final void onFail(int code, String message) {
-        ChannelChecker currentHelper = this.callback;
-        if (null != currentHelper) {
+        ChannelChecker checker = this.callback;
+        if (null != checker) {
             Logger.log(Log.ERROR, "PosRouterPaymentKernel", "getChannels onFail(" + code + "," + message + ")");
-            currentHelper.kernel.kernelCallback.onDisconnect(-104, "init payment channel failed," + message);
+            checker.kernel.kernelCallback.onDisconnect(-104, "init payment channel failed," + message);
         }
         // Cleared on every failure, so each registered checker is told at most once.
         this.callback = null;
