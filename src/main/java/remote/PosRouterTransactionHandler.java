@@ -65,85 +65,85 @@ public abstract class PosRouterTransactionHandler extends TransactionHandle {
         switch (request.action) {
             case "pre_authorization": {
                 AuthResponseBean responseBean = GsonUtils.GSON.fromJson(data, AuthResponseBean.class);
-                BaseBusinessResp businessResp = new PreAuthorizationResp();
+                PreAuthorizationResp businessResp = new PreAuthorizationResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
-                ((PreAuthorizationResp) businessResp).transactionId = responseBean.getTransactionId();
-                ((PreAuthorizationResp) businessResp).approvalCode = responseBean.getAuthCode();
-                ((PreAuthorizationResp) businessResp).approvedAmount = responseBean.getTransactionAmount() == null ? 0 : Long.parseLong(responseBean.getTransactionAmount().replaceAll("\\.", ""));
-                ((PreAuthorizationResp) businessResp).approvedTax = responseBean.getSalesTax() == null ? 0 : Long.parseLong(responseBean.getSalesTax().replaceAll("\\.", ""));
-                ((PreAuthorizationResp) businessResp).cardType = responseBean.getCardType();
-                ((PreAuthorizationResp) businessResp).maskedPan = responseBean.getMaskedCardNumber();
+                businessResp.transactionId = responseBean.getTransactionId();
+                businessResp.approvalCode = responseBean.getAuthCode();
+                businessResp.approvedAmount = responseBean.getTransactionAmount() == null ? 0 : Long.parseLong(responseBean.getTransactionAmount().replaceAll("\\.", ""));
+                businessResp.approvedTax = responseBean.getSalesTax() == null ? 0 : Long.parseLong(responseBean.getSalesTax().replaceAll("\\.", ""));
+                businessResp.cardType = responseBean.getCardType();
+                businessResp.maskedPan = responseBean.getMaskedCardNumber();
                 resp.response = businessResp;
                 break;
             }
             case "purchase": {
                 PurchaseResponseBean responseBean = GsonUtils.GSON.fromJson(data, PurchaseResponseBean.class);
-                BaseBusinessResp businessResp = new PurchaseResp();
+                PurchaseResp businessResp = new PurchaseResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
-                ((PurchaseResp) businessResp).transactionId = responseBean.getTransactionId();
-                ((PurchaseResp) businessResp).approvalCode = responseBean.getAuthCode();
-                ((PurchaseResp) businessResp).approvedAmount = responseBean.getTransactionAmount() == null ? 0 : Long.parseLong(responseBean.getTransactionAmount().replaceAll("\\.", ""));
-                ((PurchaseResp) businessResp).approvedTax = responseBean.getSalesTax() == null ? 0 : Long.parseLong(responseBean.getSalesTax().replaceAll("\\.", ""));
-                ((PurchaseResp) businessResp).approvedTip = responseBean.getTip() == null ? 0 : Long.parseLong(responseBean.getTip().replaceAll("\\.", ""));
-                ((PurchaseResp) businessResp).cardType = responseBean.getCardType();
-                ((PurchaseResp) businessResp).maskedPan = responseBean.getMaskedCardNumber();
+                businessResp.transactionId = responseBean.getTransactionId();
+                businessResp.approvalCode = responseBean.getAuthCode();
+                businessResp.approvedAmount = responseBean.getTransactionAmount() == null ? 0 : Long.parseLong(responseBean.getTransactionAmount().replaceAll("\\.", ""));
+                businessResp.approvedTax = responseBean.getSalesTax() == null ? 0 : Long.parseLong(responseBean.getSalesTax().replaceAll("\\.", ""));
+                businessResp.approvedTip = responseBean.getTip() == null ? 0 : Long.parseLong(responseBean.getTip().replaceAll("\\.", ""));
+                businessResp.cardType = responseBean.getCardType();
+                businessResp.maskedPan = responseBean.getMaskedCardNumber();
                 resp.response = businessResp;
                 break;
             }
             case "read_card": {
                 ReadCardResponseBean responseBean = GsonUtils.GSON.fromJson(data, ReadCardResponseBean.class);
-                BaseBusinessResp businessResp = new ReadCardResp();
+                ReadCardResp businessResp = new ReadCardResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
-                ((ReadCardResp) businessResp).track1 = responseBean.getTrack1();
-                ((ReadCardResp) businessResp).track2 = responseBean.getTrack2();
-                ((ReadCardResp) businessResp).track3 = responseBean.getTrack3();
-                ((ReadCardResp) businessResp).cardNumber = responseBean.getCardNumber();
-                ((ReadCardResp) businessResp).cardServiceCode = responseBean.getCardServiceCode();
-                ((ReadCardResp) businessResp).cardHolderName = responseBean.getCardHolderName();
+                businessResp.track1 = responseBean.getTrack1();
+                businessResp.track2 = responseBean.getTrack2();
+                businessResp.track3 = responseBean.getTrack3();
+                businessResp.cardNumber = responseBean.getCardNumber();
+                businessResp.cardServiceCode = responseBean.getCardServiceCode();
+                businessResp.cardHolderName = responseBean.getCardHolderName();
                 resp.response = businessResp;
                 break;
             }
             case "capture": {
                 CaptureResponseBean responseBean = GsonUtils.GSON.fromJson(data, CaptureResponseBean.class);
-                BaseBusinessResp businessResp = new CaptureResp();
+                CaptureResp businessResp = new CaptureResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
-                ((CaptureResp) businessResp).approvedAmount = responseBean.getTransactionAmount() == null ? 0 : Long.parseLong(responseBean.getTransactionAmount().replaceAll("\\.", ""));
-                ((CaptureResp) businessResp).approvedTip = responseBean.getTip() == null ? 0 : Long.parseLong(responseBean.getTip().replaceAll("\\.", ""));
-                ((CaptureResp) businessResp).approvedTax = responseBean.getSalesTax() == null ? 0 : Long.parseLong(responseBean.getSalesTax().replaceAll("\\.", ""));
-                ((CaptureResp) businessResp).cardType = responseBean.getCardType();
-                ((CaptureResp) businessResp).maskedPan = responseBean.getMaskedCardNumber();
+                businessResp.approvedAmount = responseBean.getTransactionAmount() == null ? 0 : Long.parseLong(responseBean.getTransactionAmount().replaceAll("\\.", ""));
+                businessResp.approvedTip = responseBean.getTip() == null ? 0 : Long.parseLong(responseBean.getTip().replaceAll("\\.", ""));
+                businessResp.approvedTax = responseBean.getSalesTax() == null ? 0 : Long.parseLong(responseBean.getSalesTax().replaceAll("\\.", ""));
+                businessResp.cardType = responseBean.getCardType();
+                businessResp.maskedPan = responseBean.getMaskedCardNumber();
                 resp.response = businessResp;
                 break;
             }
             // The reply is read with the capture bean, and only the tip is copied.
             case "tip_adjustment": {
                 CaptureResponseBean responseBean = GsonUtils.GSON.fromJson(data, CaptureResponseBean.class);
-                BaseBusinessResp businessResp = new TipAdjustmentResp();
+                TipAdjustmentResp businessResp = new TipAdjustmentResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
-                ((TipAdjustmentResp) businessResp).approvedTip = responseBean.getTip() == null ? 0 : Long.parseLong(responseBean.getTip().replaceAll("\\.", ""));
+                businessResp.approvedTip = responseBean.getTip() == null ? 0 : Long.parseLong(responseBean.getTip().replaceAll("\\.", ""));
                 resp.response = businessResp;
                 break;
             }
             case "transaction_history": {
                 TransactionListInquiryResponseBean responseBean = GsonUtils.GSON.fromJson(data, TransactionListInquiryResponseBean.class);
-                BaseBusinessResp businessResp = new HistoryInquiryResp();
+                HistoryInquiryResp businessResp = new HistoryInquiryResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
                 // transList is set before the loop, so it is never null. It stays empty when
                 // reportData is null or empty.
                 ArrayList<HistoryInquiryResp.TransactionDetail> transactionDetails = new ArrayList<>();
-                ((HistoryInquiryResp) businessResp).transList = transactionDetails;
+                businessResp.transList = transactionDetails;
                 List<TransactionDetailBean> reportData = responseBean.getReportData();
                 if (reportData != null && !reportData.isEmpty()) {
                     for (TransactionDetailBean detailBean : reportData) {
@@ -165,38 +165,38 @@ public abstract class PosRouterTransactionHandler extends TransactionHandle {
             // below use the returned amount instead.
             case "void": {
                 VoidResponseBean responseBean = GsonUtils.GSON.fromJson(data, VoidResponseBean.class);
-                BaseBusinessResp businessResp = new VoidResp();
+                VoidResp businessResp = new VoidResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
-                ((VoidResp) businessResp).transactionId = responseBean.getTransactionId();
-                ((VoidResp) businessResp).approvalCode = responseBean.getAuthCode();
-                ((VoidResp) businessResp).approvedAmount = responseBean.getVoidedAmount() == null ? 0 : Long.parseLong(responseBean.getVoidedAmount().replaceAll("\\.", ""));
-                ((VoidResp) businessResp).maskedPan = responseBean.getMaskedCardNumber();
+                businessResp.transactionId = responseBean.getTransactionId();
+                businessResp.approvalCode = responseBean.getAuthCode();
+                businessResp.approvedAmount = responseBean.getVoidedAmount() == null ? 0 : Long.parseLong(responseBean.getVoidedAmount().replaceAll("\\.", ""));
+                businessResp.maskedPan = responseBean.getMaskedCardNumber();
                 resp.response = businessResp;
                 break;
             }
             case "refund": {
                 RefundResponseBean responseBean = GsonUtils.GSON.fromJson(data, RefundResponseBean.class);
-                BaseBusinessResp businessResp = new RefundResp();
+                RefundResp businessResp = new RefundResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
-                ((RefundResp) businessResp).transactionId = responseBean.getTransactionId();
-                ((RefundResp) businessResp).approvalCode = responseBean.getAuthCode();
-                ((RefundResp) businessResp).approvedAmount = responseBean.getReturnedAmount() == null ? 0 : Long.parseLong(responseBean.getReturnedAmount().replaceAll("\\.", ""));
+                businessResp.transactionId = responseBean.getTransactionId();
+                businessResp.approvalCode = responseBean.getAuthCode();
+                businessResp.approvedAmount = responseBean.getReturnedAmount() == null ? 0 : Long.parseLong(responseBean.getReturnedAmount().replaceAll("\\.", ""));
                 resp.response = businessResp;
                 break;
             }
             case "independent_refund": {
                 RefundResponseBean responseBean = GsonUtils.GSON.fromJson(data, RefundResponseBean.class);
-                BaseBusinessResp businessResp = new IndependentRefundResp();
+                IndependentRefundResp businessResp = new IndependentRefundResp();
                 businessResp.resultCode = responseBean.getResultCode();
                 businessResp.resultMsg = responseBean.getResultMsg();
                 businessResp.orderId = responseBean.getOrderId();
-                ((IndependentRefundResp) businessResp).transactionId = responseBean.getTransactionId();
-                ((IndependentRefundResp) businessResp).approvalCode = responseBean.getAuthCode();
-                ((IndependentRefundResp) businessResp).approvedAmount = responseBean.getReturnedAmount() == null ? 0 : Long.parseLong(responseBean.getReturnedAmount().replaceAll("\\.", ""));
+                businessResp.transactionId = responseBean.getTransactionId();
+                businessResp.approvalCode = responseBean.getAuthCode();
+                businessResp.approvedAmount = responseBean.getReturnedAmount() == null ? 0 : Long.parseLong(responseBean.getReturnedAmount().replaceAll("\\.", ""));
                 resp.response = businessResp;
                 break;
             }
