@@ -327,7 +327,6 @@ public abstract class PosRouterTransactionHandler extends TransactionHandle {
                     BatchRequest batchRequest = (BatchRequest) request.request;
                     jsonParam.put("action", "settlement");
                     jsonParam.put("orderId", batchRequest.orderId);
-                    jsonParam.put("orderId", batchRequest.orderId);
                     break;
                 case "cancel_transaction":
                     jsonParam.put("action", "cancelTrans");
