@@ -69,8 +69,7 @@ public final class RemoteServiceProxy implements RouterService {
     @Override
     public final void bind(Context context, Bundle bundle, KernelConnectListener listener) {
         RouterServiceManager serviceManager = ServiceHolder.manager;
-        ConnectCallbackBridge callbackBridge = new ConnectCallbackBridge(listener);
-        serviceManager.bind(context, callbackBridge);
+        serviceManager.bind(context, new ConnectCallbackBridge(listener));
     }
 
     @Override
