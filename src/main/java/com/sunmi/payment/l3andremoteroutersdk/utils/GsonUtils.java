@@ -16,8 +16,8 @@ public class GsonUtils {
     public static String formatJson(String jsonStr) {
         try {
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            JsonElement jp = JsonParser.parseString(jsonStr);
-            return gson.toJson(jp);
+            JsonElement jsonElement = JsonParser.parseString(jsonStr);
+            return gson.toJson(jsonElement);
         } catch (Exception e) {
             // Input that doesn't parse is returned unchanged, so any string can be passed in.
             return jsonStr;

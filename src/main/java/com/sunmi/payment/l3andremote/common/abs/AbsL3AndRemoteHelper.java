@@ -66,12 +66,12 @@ public abstract class AbsL3AndRemoteHelper {
             // dropped.
             if (code == StateCode.DATA_COMPLETE.stateCode && dataPacket != null && !TextUtils.isEmpty(dataPacket.getPayload())) {
                 mHandler.removeCallbacksAndMessages(DATA_RECEIVED);
-                Message msg2 = mHandler.obtainMessage();
-                msg2.what = DATA_RECEIVED;
-                msg2.arg1 = dataPacket.packageId;
-                msg2.arg2 = code;
-                msg2.obj = dataPacket.getPayload();
-                mHandler.sendMessage(msg2);
+                Message message = mHandler.obtainMessage();
+                message.what = DATA_RECEIVED;
+                message.arg1 = dataPacket.packageId;
+                message.arg2 = code;
+                message.obj = dataPacket.getPayload();
+                mHandler.sendMessage(message);
             }
         });
     }
@@ -113,11 +113,11 @@ public abstract class AbsL3AndRemoteHelper {
         this.status = ecrStatus;
         this.statusMsg = msg;
         mHandler.removeMessages(UPDATE_STATUS);
-        Message msg2 = mHandler.obtainMessage();
-        msg2.what = UPDATE_STATUS;
-        msg2.arg1 = this.status;
-        msg2.obj = this.statusMsg;
-        mHandler.sendMessage(msg2);
+        Message message = mHandler.obtainMessage();
+        message.what = UPDATE_STATUS;
+        message.arg1 = this.status;
+        message.obj = this.statusMsg;
+        mHandler.sendMessage(message);
     }
 
     public void onConnect(Context context, Bundle bundle) {
