@@ -40,8 +40,8 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
      */
     private static IServer remoteServer;
     private Context mContext;
-    private ServiceConnection connection;
-    private ServiceConnection connection2;
+    private ServiceConnection actionConnection;
+    private ServiceConnection componentConnection;
     /**
      * Formats a value with two decimals and no forced leading zero, so 0.5 prints as ".50" and 2
      * as "2.00".
@@ -101,26 +101,26 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
-        mContext.unbindService(connection);
-        mContext.unbindService(connection2);
+        mContext.unbindService(actionConnection);
+        mContext.unbindService(componentConnection);
     }
 
     private void connectServer(Context context) {
         // Implicit service intents need a package on newer Android, hence setPackage.
-        Intent intent = new Intent("com.ralrevan.sunmi.service.Server.Action");
-        intent.setPackage("com.ralrevan.sunmi.service");
-        connection = getServiceConnection();
-        boolean result = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        Log.i(TAG, "bindService: " + result);
+        Intent actionIntent = new Intent("com.ralrevan.sunmi.service.Server.Action");
+        actionIntent.setPackage("com.ralrevan.sunmi.service");
+        actionConnection = getServiceConnection();
+        boolean actionBound = context.bindService(actionIntent, actionConnection, Context.BIND_AUTO_CREATE);
+        Log.i(TAG, "bindService: " + actionBound);
         // A second bind by explicit component uses its own connection. Whichever connects last
         // sets remoteServer.
-        Intent intent2 = new Intent();
+        Intent componentIntent = new Intent();
         ComponentName componentName = new ComponentName("com.ralrevan.sunmi.service",
             "com.ralrevan.sunmi.service.Server");
-        intent2.setComponent(componentName);
-        connection2 = getServiceConnection();
-        boolean result2 = context.bindService(intent2, connection2, Context.BIND_AUTO_CREATE);
-        Log.i(TAG, "bindService: " + result2);
+        componentIntent.setComponent(componentName);
+        componentConnection = getServiceConnection();
+        boolean componentBound = context.bindService(componentIntent, componentConnection, Context.BIND_AUTO_CREATE);
+        Log.i(TAG, "bindService: " + componentBound);
     }
 
     private ServiceConnection getServiceConnection() {
