@@ -92,13 +92,13 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
         startTransaction(saleAmount, tipAmount, ecrRefNum, printReceipt, onScreenTip, onScreenSignature)
       }
       "startRefund" -> {
-        val saleAmount = call.argument<String>("refundAmount") ?: "0"
+        val refundAmount = call.argument<String>("refundAmount") ?: "0"
         val ecrRefNum = call.argument<String>("ecrRefNum") ?: System.currentTimeMillis().toString()
         val printReceipt = call.argument<Int>("printReceipt") ?: 0
         val onScreenSignature = call.argument<Boolean>("onScreenSignature") ?: false
         resultCallback?.error("replaced", "a new payment call replaced this one", null)
         resultCallback = result
-        startRefund(saleAmount, ecrRefNum, printReceipt, onScreenSignature)
+        startRefund(refundAmount, ecrRefNum, printReceipt, onScreenSignature)
       }
       "startTransactionViaWs" -> {
         val saleAmount = call.argument<String>("saleAmount") ?: "0"
@@ -121,14 +121,14 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
         )
       }
       "startRefundViaWs" -> {
-        val saleAmount = call.argument<String>("refundAmount") ?: "0"
+        val refundAmount = call.argument<String>("refundAmount") ?: "0"
         val ecrRefNum = call.argument<String>("ecrRefNum") ?: System.currentTimeMillis().toString()
         val printReceipt = call.argument<Int>("printReceipt") ?: 0
         val onScreenSignature = call.argument<Boolean>("onScreenSignature") ?: false
         val ip = call.argument<String>("ipAddress") ?: "0"
         resultCallback?.error("replaced", "a new payment call replaced this one", null)
         resultCallback = result
-        startRefundViaWs(saleAmount, ecrRefNum, printReceipt, onScreenSignature, ip)
+        startRefundViaWs(refundAmount, ecrRefNum, printReceipt, onScreenSignature, ip)
       }
       else -> {
         result.notImplemented()
@@ -260,11 +260,11 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
     // Connect, error, disconnect and the connect exception can each fire, and a continuation may
     // be resumed only once; whichever flips this flag first settles the result and the others are
     // ignored.
-    val ab = AtomicBoolean(false)
+    val settled = AtomicBoolean(false)
     // With no attached activity there is no context for init, so the connect fails with an
     // error reply.
     val context = activity?.applicationContext ?: run {
-      if (ab.compareAndSet(false, true)) {
+      if (settled.compareAndSet(false, true)) {
         val reply = resultCallback
         resultCallback = null
         Handler(Looper.getMainLooper()).post { reply?.success(hashMapOf<String, Any?>("resultCode" to "500", "resultTxt" to "no activity attached")) }
@@ -278,7 +278,7 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
     val connectCallBack = object : ECRHubConnectListener {
       override fun onConnect() {
         isConnected = true
-        if (ab.compareAndSet(false, true)) {
+        if (settled.compareAndSet(false, true)) {
           cont.resume(true)
         }
       }
@@ -287,7 +287,7 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
       // more.
       override fun onError(errorCode: String?, errorMsg: String?) {
         isConnected = false
-        if (ab.compareAndSet(false, true)) {
+        if (settled.compareAndSet(false, true)) {
           val respMap = hashMapOf<String, Any?>(
             "resultCode" to errorCode,
             "resultTxt" to errorMsg,
@@ -301,7 +301,7 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
 
       override fun onDisconnect() {
         isConnected = false
-        if (ab.compareAndSet(false, true)) {
+        if (settled.compareAndSet(false, true)) {
           cont.resume(false)
         }
       }
@@ -313,7 +313,7 @@ class CodepayPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, PluginReg
     try {
       mClient.connect("ws://$ip:35779")
     } catch (e: Exception) {
-      if (ab.compareAndSet(false, true)) {
+      if (settled.compareAndSet(false, true)) {
         isConnected = false
         val respMap = hashMapOf<String, Any?>(
           "resultCode" to "500",
