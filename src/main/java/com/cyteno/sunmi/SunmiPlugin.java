@@ -30,7 +30,7 @@ public class SunmiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
     private MethodChannel channel;
     private Context mContext;
-    private PrinterSdk.Printer selectPrinter;
+    private PrinterSdk.Printer selectedPrinter;
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
@@ -39,7 +39,7 @@ public class SunmiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
         this.mContext = flutterPluginBinding.getApplicationContext();
 
-        // selectPrinter is assigned only from onDefPrinter; until then print answers "no printer".
+        // selectedPrinter is assigned only from onDefPrinter; until then print answers "no printer".
         initPrinter();
     }
 
@@ -48,7 +48,7 @@ public class SunmiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
         if (call.method.equals("getPlatformVersion")) {
             result.success("Android " + Build.VERSION.RELEASE);
         } else if (call.method.equals("print")) {
-            final String printData = (String) call.argument("printData");
+            final String printData = call.argument("printData");
             // The Flutter result is answered from the callback, which may run after onMethodCall
             // has returned.
             print(printData, new FinishCallback<HashMap<String, String>> () {
@@ -72,7 +72,7 @@ public class SunmiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
             PrinterSdk.getInstance().getPrinter(mContext, new PrinterSdk.PrinterListen() {
                 @Override
                 public void onDefPrinter(PrinterSdk.Printer printer) {
-                    selectPrinter = printer;
+                    selectedPrinter = printer;
                 }
 
                 @Override
@@ -88,23 +88,23 @@ public class SunmiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
     private void print(String printData, FinishCallback<HashMap<String, String>> callback) {
         try {
             // printData must be base64 text of an image that BitmapFactory can decode.
-            byte[] decodedString = Base64.decode(printData, Base64.DEFAULT);
-            Bitmap b = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            byte[] decodedBytes = Base64.decode(printData, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             BitmapStyle bitmapStyle = BitmapStyle.getStyle();
             bitmapStyle.setAlgorithm(ImageAlgorithm.BINARIZATION);
             bitmapStyle.setValue(200);
 
-            if (selectPrinter == null) {
+            if (selectedPrinter == null) {
                 HashMap<String, String> respMap = new HashMap<>();
                 respMap.put("message", "no printer");
                 callback.onFinish(respMap);
                 return;
             }
-            LineApi api = selectPrinter.lineApi();
+            LineApi api = selectedPrinter.lineApi();
             // Everything between enableTransMode(true) and printTrans is submitted as one
             // transaction. Its outcome arrives only in the PrintResult callback.
             api.enableTransMode(true);
-            api.printBitmap(b, bitmapStyle);
+            api.printBitmap(bitmap, bitmapStyle);
 
             api.autoOut();
 
