@@ -106,8 +106,7 @@ public class PaxpayModule {
             @Override
             public void run() {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                ProcessTransResult processTransResult = new ProcessTransResult();
-                processTransResult = poslink.ProcessTrans();
+                ProcessTransResult processTransResult = poslink.ProcessTrans();
 
                 Log.d("debug", "pax payment result: " + new Gson().toJson(poslink.PaymentResponse));
                 final HashMap<String, Object> respMap = new HashMap<>();
@@ -139,8 +138,8 @@ public class PaxpayModule {
                     Bitmap bitmap = POSLinkPrinter.convertSignDataToBitmap(poslink.PaymentResponse.SignData);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    byte[] byteFormat = stream.toByteArray();
-                    String signatureImage = Base64.encodeToString(byteFormat, Base64.DEFAULT);
+                    byte[] pngBytes = stream.toByteArray();
+                    String signatureImage = Base64.encodeToString(pngBytes, Base64.DEFAULT);
                     respMap.put("signature", signatureImage);
                 }
 
@@ -183,8 +182,7 @@ public class PaxpayModule {
             @Override
             public void run() {
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                ProcessTransResult processTransResult = new ProcessTransResult();
-                processTransResult = poslink.ProcessTrans();
+                ProcessTransResult processTransResult = poslink.ProcessTrans();
 
                 final HashMap<String, String> respMap = new HashMap<>();
                 respMap.put("message", poslink.PaymentResponse.Message);
@@ -208,8 +206,8 @@ public class PaxpayModule {
      */
     public void print(String printData, final FinishCallback<HashMap<String, String>> callback) {
         try {
-            byte[] decodedString = Base64.decode(printData, Base64.DEFAULT);
-            final Bitmap b = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            byte[] decodedBytes = Base64.decode(printData, Base64.DEFAULT);
+            final Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 
             AppThreadPool.getInstance().runInBackground(new Runnable() {
                 @Override
@@ -223,7 +221,7 @@ public class PaxpayModule {
                     printer.setPrintWidth(404);
                     printer.setTypeFace(Typeface.MONOSPACE);
 
-                    printer.print(b, new POSLinkPrinter.PrintListener() {
+                    printer.print(bitmap, new POSLinkPrinter.PrintListener() {
                         @Override
                         public void onSuccess() {
                             HashMap<String, String> respMap = new HashMap<>();
@@ -263,16 +261,14 @@ public class PaxpayModule {
                 final String subnetMask = "255.255.255.0";
                 final String dns1 = "8.8.8.8";
                 final String dns2 = "";
-                final String gateway = localGateway;
-                final String ip = localIp;
                 final int networkPrefixLength = 24;
 
                 final WifiParam params = new WifiParam();
                 params.setSubnetMask(subnetMask);//Subnet Mask
                 params.setDhcp(false);//DHCP
-                params.setLocalIp(ip);//Local IP
+                params.setLocalIp(localIp);//Local IP
                 params.setDns1(dns1);//DNS1
-                params.setGateway(gateway);//Gateway
+                params.setGateway(localGateway);//Gateway
                 params.setDns2(dns2);//DNS2
                 params.setNetworkPrefixLength(networkPrefixLength);//prefix Length
                 params.setReconnect(true);// reconnect with the new IP
@@ -303,11 +299,10 @@ public class PaxpayModule {
      * Wraps extData in a root element so several sibling tags parse as one document. For example,
      * ("<A>1</A><B>2</B>", "B") gives "2".
      */
-    private static String findXMl(String extData, String node) {
+    private static String findXml(String extData, String node) {
         extData = "<root>" + extData + "</root>";
 
-        ByteArrayInputStream inputStream = null;
-        inputStream = new ByteArrayInputStream(extData.getBytes());
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(extData.getBytes());
         SAXReader saxReader = new SAXReader();
         Document document = null;
         try {
