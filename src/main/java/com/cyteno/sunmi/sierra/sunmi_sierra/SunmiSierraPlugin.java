@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.cyteno.sunmi.sierra.sunmi_sierra.callback.OnFinishedCallback;
 import com.google.gson.Gson;
+import com.sunmi.payment.l3andappcommon.constant.TransactionEventCode;
 import com.sunmi.payment.l3andremoteroutersdk.SunmiPaymentSDKKernel;
 import com.sunmi.payment.l3andremoteroutersdk.callback.ConnectCallback;
 import com.sunmi.payment.l3lib.base.BaseReq;
@@ -181,7 +182,9 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 if(baseResp.response.resultCode.equals("00")) {
                     callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
                             "\"data\": " + new Gson().toJson(baseResp) + "}");
-                } else if (baseResp.eventCode == 4000 || baseResp.eventCode == 4001 || baseResp.eventCode == 4003) {
+                } else if (baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION.eventCode
+                        || baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION_BY_CUSTOMER.eventCode
+                        || baseResp.eventCode == TransactionEventCode.OPERATION_TIMEOUT.eventCode) {
                     String msg;
                     if(baseResp.response.resultMsg.isEmpty()) {
                         msg = "Transaction Canceled";
@@ -232,7 +235,9 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 if(baseResp.response.resultCode.equals("00")) {
                     callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
                             "\"data\": " + new Gson().toJson(baseResp) + "}");
-                } else if (baseResp.eventCode == 4000 || baseResp.eventCode == 4001 || baseResp.eventCode == 4003) {
+                } else if (baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION.eventCode
+                        || baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION_BY_CUSTOMER.eventCode
+                        || baseResp.eventCode == TransactionEventCode.OPERATION_TIMEOUT.eventCode) {
                     String msg;
                     if(baseResp.response.resultMsg.isEmpty()) {
                         msg = "Transaction Canceled";
@@ -277,7 +282,9 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 if(baseResp.response.resultCode.equals("00")) {
                     callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
                             "\"data\": " + new Gson().toJson(baseResp) + "}");
-                } else if (baseResp.eventCode == 4000 || baseResp.eventCode == 4001 || baseResp.eventCode == 4003) {
+                } else if (baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION.eventCode
+                        || baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION_BY_CUSTOMER.eventCode
+                        || baseResp.eventCode == TransactionEventCode.OPERATION_TIMEOUT.eventCode) {
                     String msg;
                     if(baseResp.response.resultMsg.isEmpty()) {
                         msg = "Transaction Canceled";
@@ -323,7 +330,9 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 if(baseResp.response.resultCode.equals("00")) {
                     callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
                             "\"data\": " + new Gson().toJson(baseResp) + "}");
-                } else if (baseResp.eventCode == 4000 || baseResp.eventCode == 4001 || baseResp.eventCode == 4003) {
+                } else if (baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION.eventCode
+                        || baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION_BY_CUSTOMER.eventCode
+                        || baseResp.eventCode == TransactionEventCode.OPERATION_TIMEOUT.eventCode) {
                     String msg;
                     if(baseResp.response.resultMsg.isEmpty()) {
                         msg = "Transaction Canceled";
@@ -367,7 +376,9 @@ public class SunmiSierraPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 if(baseResp.response.resultCode.equals("00")) {
                     callback.onFinish("{\"responseCode\": \"" + baseResp.response.resultCode + "\", " +
                             "\"data\": " + new Gson().toJson(baseResp) + "}");
-                } else if (baseResp.eventCode == 4000 || baseResp.eventCode == 4001 || baseResp.eventCode == 4003) {
+                } else if (baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION.eventCode
+                        || baseResp.eventCode == TransactionEventCode.CANCEL_TRANSACTION_BY_CUSTOMER.eventCode
+                        || baseResp.eventCode == TransactionEventCode.OPERATION_TIMEOUT.eventCode) {
                     String msg;
                     if(baseResp.response.resultMsg.isEmpty()) {
                         msg = "Transaction Canceled";
