@@ -3,14 +3,13 @@ package com.ralrevan.sunmi.aidl.server
 import android.os.Parcel
 import android.os.Parcelable
 import com.example.sunmifiservaar.setting.MerchantSetting
-import java.io.Serializable
 
 data class MerchantSettingClass(
     val merchantSetting: MerchantSetting
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeSerializable(merchantSetting as Serializable)
+        parcel.writeSerializable(merchantSetting)
     }
 
     class Creator : Parcelable.Creator<MerchantSettingClass> {

@@ -70,24 +70,24 @@ public class DynaFlexHWConfig{
             Chip = byteConfig[9];
             Contactless = byteConfig[10];
             // Version 1 layout has no bar code byte, so the following fields start one byte earlier
-            BarCode = (byte) ((Version != 1) ? byteConfig[11] : 0);
+            BarCode = (Version != 1) ? byteConfig[11] : 0;
             // For example, with Version 1 PowerLength is byte 11 and Button is byte 25; otherwise
             // they are bytes 12 and 26.
-            PowerLength = (byte) ((Version == 1) ? byteConfig[11] : byteConfig[12]);
-            Battery = (byte) ((Version == 1) ? byteConfig[12] : byteConfig[13]);
-            PMIC = (byte) ((Version == 1) ? byteConfig[13] : byteConfig[14]);
-            CommLength = (byte) ((Version == 1) ? byteConfig[14] : byteConfig[15]);
-            USB = (byte) ((Version == 1) ? byteConfig[15] : byteConfig[16]);
-            RS232 = (byte) ((Version == 1) ? byteConfig[16] : byteConfig[17]);
-            Ethernet = (byte) ((Version == 1) ? byteConfig[17] : byteConfig[18]);
-            Wifi = (byte) ((Version == 1) ? byteConfig[18] : byteConfig[19]);
-            BLE = (byte) ((Version == 1) ? byteConfig[19] : byteConfig[20]);
-            UILength = (byte) ((Version == 1) ? byteConfig[20] : byteConfig[21]);
-            LCD = (byte) ((Version == 1) ? byteConfig[21] : byteConfig[22]);
-            Touch = (byte) ((Version == 1) ? byteConfig[22] : byteConfig[23]);
-            LED = (byte) ((Version == 1) ? byteConfig[23] : byteConfig[24]);
-            Buzzer = (byte) ((Version == 1) ? byteConfig[24] : byteConfig[25]);
-            Button = (byte) ((Version == 1) ? byteConfig[25] : byteConfig[26]);
+            PowerLength = (Version == 1) ? byteConfig[11] : byteConfig[12];
+            Battery = (Version == 1) ? byteConfig[12] : byteConfig[13];
+            PMIC = (Version == 1) ? byteConfig[13] : byteConfig[14];
+            CommLength = (Version == 1) ? byteConfig[14] : byteConfig[15];
+            USB = (Version == 1) ? byteConfig[15] : byteConfig[16];
+            RS232 = (Version == 1) ? byteConfig[16] : byteConfig[17];
+            Ethernet = (Version == 1) ? byteConfig[17] : byteConfig[18];
+            Wifi = (Version == 1) ? byteConfig[18] : byteConfig[19];
+            BLE = (Version == 1) ? byteConfig[19] : byteConfig[20];
+            UILength = (Version == 1) ? byteConfig[20] : byteConfig[21];
+            LCD = (Version == 1) ? byteConfig[21] : byteConfig[22];
+            Touch = (Version == 1) ? byteConfig[22] : byteConfig[23];
+            LED = (Version == 1) ? byteConfig[23] : byteConfig[24];
+            Buzzer = (Version == 1) ? byteConfig[24] : byteConfig[25];
+            Button = (Version == 1) ? byteConfig[25] : byteConfig[26];
             
         }
         catch(Exception e){}
