@@ -25,21 +25,21 @@ public class MMSDataFile {
      * four zero bytes.
      */
     public byte[] getFileType() {
-        byte[] tmpF = new byte[4];
-        tmpF[0] = 0x00;
-        tmpF[1] = 0x00;
+        byte[] fileType = new byte[4];
+        fileType[0] = 0x00;
+        fileType[1] = 0x00;
         
         TLVObject tlv = mMessage.getMsgInfo();
         if(tlv != null){
-	        final byte[] result = tlv.getValueByteArray();
-	        if((result != null) && (result.length >=  8)){
-		        tmpF[0] = result[4];
-		        tmpF[1] = result[5];
-		        tmpF[2] = result[6];
-		        tmpF[3] = result[7];
+	        final byte[] infoValue = tlv.getValueByteArray();
+	        if((infoValue != null) && (infoValue.length >=  8)){
+		        fileType[0] = infoValue[4];
+		        fileType[1] = infoValue[5];
+		        fileType[2] = infoValue[6];
+		        fileType[3] = infoValue[7];
 	        }
         }
-        return tmpF;
+        return fileType;
     }
     
     /**
