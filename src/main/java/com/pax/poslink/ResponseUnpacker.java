@@ -328,9 +328,8 @@ class ResponseUnpacker {
      * and ExtData is left untouched.
      */
     public int unpack(int cmd, String usRspData[], PaymentResponse response, int transType) {
-        int locFieldCount = 0;
         this.parsed = new ParsedFields();
-        locFieldCount = parsed.fieldCount();
+        int locFieldCount = parsed.fieldCount();
         String locFields[] = new String[locFieldCount];
 
         int numFields = usRspData.length;
@@ -395,13 +394,13 @@ class ResponseUnpacker {
         }
 
         // split every field into its sub-fields on the 0x1F separator
-        String nulData[][] = new String[locFieldCount][];
+        String subFields[][] = new String[locFieldCount][];
         final char GS = 0x1F;
         final String GSStr = GS + "";
         for (int i = 0; i < locFieldCount; i++) {
             // The separator is not a regex metacharacter, so split matches it literally. An empty
             // field splits to a single "", so every row has length at least 1.
-            nulData[i] = locFields[i].split(GSStr);
+            subFields[i] = locFields[i].split(GSStr);
         }
 
         // apply every enabled rule: read the source value, convert it by type, then store it
@@ -415,8 +414,8 @@ class ResponseUnpacker {
             // A sub-field that is absent yields "". String.split drops trailing empty pieces, so
             // an index past the last non-empty piece counts as absent. A negative sub-field index
             // copies the whole field unsplit.
-            if (rule[2] >= 0 && rule[1] >= 0 && nulData[rule[1]].length > rule[2])
-                tempData = nulData[rule[1]][rule[2]];
+            if (rule[2] >= 0 && rule[1] >= 0 && subFields[rule[1]].length > rule[2])
+                tempData = subFields[rule[1]][rule[2]];
             else if (rule[1] < 0) {
                 LogStaticWrapper.getLog().e("unpackPayment program error");
                 return -1;
@@ -432,12 +431,12 @@ class ResponseUnpacker {
                         LogStaticWrapper.getLog().e("unpackPayment program error");
                         return -1;
                     }
-                    String oc = "";
-                    if (nulData[rule[6]].length > rule[7])
-                        oc = nulData[rule[6]][rule[7]];
+                    String secondValue = "";
+                    if (subFields[rule[6]].length > rule[7])
+                        secondValue = subFields[rule[6]][rule[7]];
                     // use the second value when only it has at least 4 characters
-                    if (tempData.length() < 4 && oc.length() >= 4) {
-                        tempData = oc;
+                    if (tempData.length() < 4 && secondValue.length() >= 4) {
+                        tempData = secondValue;
                     }
                     break;
                 case 2:
@@ -468,20 +467,20 @@ class ResponseUnpacker {
                     break;
                 case 4:                 // add
                     if (rule[6] >= 0 && rule[7] >= 0) {
-                        String tempStr = "";
-                        if (nulData[rule[6]].length > rule[7])
-                            tempStr = nulData[rule[6]][rule[7]];
+                        String addend = "";
+                        if (subFields[rule[6]].length > rule[7])
+                            addend = subFields[rule[6]][rule[7]];
                         // An empty operand counts as 0. Example: "150" and "25" give "175", and ""
                         // and "25" give "25". When both are empty, the result stays empty rather
                         // than "0". A value outside int range makes parseInt throw, which returns
                         // -1.
-                        if (tempStr.length() != 0 || tempData.length() != 0) {
+                        if (addend.length() != 0 || tempData.length() != 0) {
                             int intsum = 0;
                             try {
                                 if (tempData.length() > 0)
                                     intsum = Integer.parseInt(tempData);
-                                if (tempStr.length() > 0)
-                                    intsum += Integer.parseInt(tempStr);
+                                if (addend.length() > 0)
+                                    intsum += Integer.parseInt(addend);
                             } catch (NumberFormatException e) {
                                 LogStaticWrapper.getLog().e("unpackPayment error");
                                 return -1;
@@ -531,10 +530,10 @@ class ResponseUnpacker {
         }
 
         // field 12 holds KEY=value pairs
-        for (int i = 0; i < nulData[12].length; i++) {
+        for (int i = 0; i < subFields[12].length; i++) {
             // The split is on the first '=', so a value may itself contain '='. Items without '='
             // are skipped entirely.
-            String s = nulData[12][i];
+            String s = subFields[12][i];
             int eq = s.indexOf("=");
             if (-1 == eq) continue;
             String key = s.substring(0, eq);
@@ -571,7 +570,7 @@ class ResponseUnpacker {
             eleRoot.appendChild(eleName);
         }
         TransformerFactory transformerFactory = TransformerFactory.newInstance();
-        String sReversedData = "";
+        String extDataStr = "";
         try {
             transformerFactory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
             Transformer transformer = transformerFactory.newTransformer();
@@ -584,7 +583,7 @@ class ResponseUnpacker {
             Writer writer = new PrintWriter(new OutputStreamWriter(xmlData, "UTF-8"));
             StreamResult result = new StreamResult(writer);
             transformer.transform(source, result);
-            sReversedData = xmlData.toString("UTF-8");
+            extDataStr = xmlData.toString("UTF-8");
         } catch (TransformerConfigurationException e) {
             Log.exceptionLog(e);
         } catch (IllegalArgumentException e) {
@@ -595,10 +594,10 @@ class ResponseUnpacker {
             Log.exceptionLog(e);
         }
         // strip the surrounding <ExtData> and </ExtData> tags
-        if (sReversedData.length() < 12)
+        if (extDataStr.length() < 12)
             response.ExtData = "";
         else
-            response.ExtData = sReversedData.substring(9, sReversedData.length() - 10);
+            response.ExtData = extDataStr.substring(9, extDataStr.length() - 10);
         return 0;
     }
 
@@ -905,10 +904,10 @@ class ResponseUnpacker {
     /**
      * Returns "" for ids past the table instead of throwing.
      */
-    private String fieldName(int offset) {
-        if (offset >= fieldNames.length)
+    private String fieldName(int id) {
+        if (id >= fieldNames.length)
             return "";
         else
-            return fieldNames[offset].trim();
+            return fieldNames[id].trim();
     }
 }
