@@ -161,14 +161,12 @@ class BatchUnpacker {
         Element extData = null;
 
         // step 2: collect the fields for this record type
-        int recordTypeIdx = recordType;
-
         int dataLength = data.length;
-        int sectionMapSize = sectionMap[recordTypeIdx].length;
+        int sectionMapSize = sectionMap[recordType].length;
         // Only min(data.length, map size) positions are read. Extra data values are ignored, and
         // slots with no data keep "". For example, 4 values against type 13's map of 5 fill slots
         // 0 to 3 only.
-        int nactive = (dataLength < sectionMapSize) ? data.length : sectionMap[recordTypeIdx].length;
+        int nactive = (dataLength < sectionMapSize) ? data.length : sectionMap[recordType].length;
 
         int i;
         // fields to initial state
@@ -180,7 +178,7 @@ class BatchUnpacker {
 
         // loop over the active fields for the record type and extract their data
         for (i = 0; i < nactive; ++i) {
-            int idx = sectionMap[recordTypeIdx][i];
+            int idx = sectionMap[recordType][i];
             // A -1 entry marks a data position that has no slot.
             if (idx >= 0 && idx < nfields) {
                 fields[idx] = data[i];
@@ -225,20 +223,20 @@ class BatchUnpacker {
         }
 
         // Step 5: parse the extended data fields and load into document
-        String parser = "" + (char) 0x1F;
+        String separator = "" + (char) 0x1F;
         // Only slots 4, 5, 6, 19 and 20 are split, and the other entries stay null. A spec with a
         // sub-index must therefore name one of these as its source.
         String[][] savedFields = new String[21][];
         // Splits on the 0x1F separator. That character is not special in a regex, so it is matched
         // literally.
-        savedFields[4] = fields[4].split(parser);
+        savedFields[4] = fields[4].split(separator);
         // Slot 5 holds '='-separated counts and slot 6 '='-separated amounts. For example, "3=1=0"
         // gives CreditCount "3", DebitCount "1" and EBTCount "0" through the specs with source 5.
         savedFields[5] = fields[5].split("=");
         savedFields[6] = fields[6].split("=");
 
-        savedFields[19] = fields[19].split(parser);
-        savedFields[20] = fields[20].split(parser);
+        savedFields[19] = fields[19].split(separator);
+        savedFields[20] = fields[20].split(separator);
 
         for (int r = 0; r < recordSpecs.length; ++r) {
             int[] recordSpec = recordSpecs[r];
@@ -271,7 +269,7 @@ class BatchUnpacker {
                 }
                 // An empty field adds no Line elements.
                 if (fieldData.length() > 0) { // create a list
-                    String[] list = fieldData.split(parser);
+                    String[] list = fieldData.split(separator);
                     for (int x = 0; x < list.length; ++x) {
                         Element line = document.createElement("Line");
                         line.appendChild(document.createTextNode(list[x]));
@@ -375,8 +373,8 @@ class BatchUnpacker {
     /**
      * Field ids follow column 0 of recordSpecs; ids without a case, such as 25, are ignored.
      */
-    private void setBatchField(int type, String data, BatchResponse response) {
-        switch (type) {
+    private void setBatchField(int fieldId, String data, BatchResponse response) {
+        switch (fieldId) {
             case 0:
                 response.ResultCode = data;
                 break;
