@@ -114,8 +114,7 @@ public class SessionManager implements IEventSubscriber {
     }
 
     public boolean disconnectDevice() {
-        boolean result;
-        result = false;
+        boolean result = false;
         try {
             IDeviceControl ctl = getDeviceControl();
             if (ctl != null) {
