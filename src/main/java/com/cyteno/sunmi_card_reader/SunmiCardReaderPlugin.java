@@ -46,7 +46,7 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
      * Formats a value with two decimals and no forced leading zero, so 0.5 prints as ".50" and 2
      * as "2.00".
      */
-    private static final DecimalFormat df = new DecimalFormat("#.00");
+    private static final DecimalFormat twoDecimals = new DecimalFormat("#.00");
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
@@ -183,7 +183,7 @@ public class SunmiCardReaderPlugin implements FlutterPlugin, MethodChannel.Metho
                     int tipAdjust = (int) (tips - posRouterBean.getTips());
                     // 200 / 100 formats as "2.00". A lower tip gives a negative adjustment, for
                     // example -150 gives "-1.50".
-                    remoteServer.transactionProcess_Completion(orderNumber, df.format(tipAdjust * 1.0 / 100));
+                    remoteServer.transactionProcess_Completion(orderNumber, twoDecimals.format(tipAdjust * 1.0 / 100));
             }
         } catch (RemoteException e) {
             callback.onFinish("{\"responseCode\": \"500\"}");
