@@ -106,7 +106,7 @@ public final class FlutterHost {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The device and the stand-in peer apps that the jobs reach. */
+    /** The device and the stand-in peer apps that the plugins reach. */
     public static void installPeers() {
         // As a device's decoder does, BitmapFactory answers null for data that is no image.
         ShadowBitmapFactory.setAllowInvalidImageData(false);

@@ -3,7 +3,7 @@ package host;
 import com.syvivia.mobile.android.mtusdk.CardReader;
 import com.syvivia.mobile.android.mtusdk.ConnectionType;
 
-/** Attaches the card readers that the syvivia jobs reach: one on USB, one on Bluetooth LE. */
+/** Attaches the card readers that the syvivia channels reach: one on USB, one on Bluetooth LE. */
 public final class SyviviaPeers {
     public static final String USB_READER = "Card Reader USB 1";
     public static final String BLE_READER = "Card Reader BLE 2";
