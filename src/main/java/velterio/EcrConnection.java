@@ -106,8 +106,8 @@ public final class EcrConnection {
      * @param callback Connection state handler that will receive:
      *                     <ul>
      *                         <li>{@code onWaitingConnect()} - Waiting for the connection</li>
-     *                         <li>{@code cancel()} - Connected</li>
-     *                         <li>{@code notifyEvent(code, message)} - Disconnected</li>
+     *                         <li>{@code onConnected()} - Connected</li>
+     *                         <li>{@code onDisconnected(code, message)} - Disconnected</li>
      *                     </ul>
      * @throws RemoteException If the Binder transaction fails
      */
@@ -417,8 +417,8 @@ public final class EcrConnection {
      * <p>Processes {@code "connect"} action messages:
      * <ul>
      *     <li>{@code "waiting"} Calls {@link ECRConnection#onWaitingConnect()}</li>
-     *     <li>{@code "disconnect"} Calls {@link ECRConnection#notifyEvent(int, String)}</li>
-     *     <li>{@code "connect"} Calls {@link ECRConnection#cancel()}</li>
+     *     <li>{@code "disconnect"} Calls {@link ECRConnection#onDisconnected(int, String)}</li>
+     *     <li>{@code "connect"} Calls {@link ECRConnection#onConnected()}</li>
      * </ul>
      *
      * @param ecrConnection connection whose connection listener is notified
@@ -427,7 +427,7 @@ public final class EcrConnection {
      * @see #connectCallback
      */
     public static void handleConnectionMessage(final EcrConnection ecrConnection, final JSONObject msgObj) throws JSONException {
-        // A "connect" type maps to cancel(), which signals that the connection is established.
+        // A "connect" type maps to onConnected(), which signals that the connection is established.
         final String type = msgObj.getString("type");
 
         switch (type) {
@@ -437,12 +437,12 @@ public final class EcrConnection {
                 if (ecrConnection.connectCallback != null) {
                     final String code = msgObj.getString("code");
                     final String message = msgObj.getString("message");
-                    ecrConnection.connectCallback.notifyEvent(Integer.parseInt(code), message);
+                    ecrConnection.connectCallback.onDisconnected(Integer.parseInt(code), message);
                 }
                 break;
             case "connect":
                 if (ecrConnection.connectCallback != null) {
-                    ecrConnection.connectCallback.cancel();
+                    ecrConnection.connectCallback.onConnected();
                 }
                 break;
             case "waiting":

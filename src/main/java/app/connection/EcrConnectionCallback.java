@@ -25,17 +25,17 @@ public final class EcrConnectionCallback extends ECRConnectionStub {
     }
 
     @Override
-    public void cancel() {
+    public void onConnected() {
         LogUtil.i("ecrConnection::onConnected");
         ecrHelper.notifyStatusChanged(3002, EcrHelper.getContext(ecrHelper).getString(R.string.connected));
-        // Packet reading and the receive listener are attached only once connected. notifyEvent
+        // Packet reading and the receive listener are attached only once connected. onDisconnected
         // clears just the read packet callback.
         ProtocolDataHandlerSDK.getInstance().setReadPacketCallback(EcrHelper.getReadDataCallback(ecrHelper));
         VelteRioClient.INSTANCE.connection.receiverCallback = ecrHelper.receiveListener;
     }
 
     @Override
-    public void notifyEvent(int errCode, String errMsg) {
+    public void onDisconnected(int errCode, String errMsg) {
         LogUtil.i("ecrConnection::onDisconnected(code:" + errCode + ",message:" + errMsg + ")");
         ecrHelper.notifyStatusChanged(3003, EcrHelper.getStatusContext(ecrHelper).getString(R.string.connect_failure) + ":" + errMsg + "(" + errCode + ")");
         ProtocolDataHandlerSDK instance = ProtocolDataHandlerSDK.getInstance();

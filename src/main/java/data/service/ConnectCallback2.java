@@ -7,8 +7,8 @@ import callback.ConnectListener;
 import ecr.bridge.ECRConnectionStub;
 
 /**
- * Passed to remoteService.connect. Going by what the bodies do, notifyEvent reports a disconnect
- * and cancel reports a successful connect.
+ * Passed to remoteService.connect. onDisconnected reports a disconnect and
+ * onConnected a successful connect.
  */
 public final class ConnectCallback2 extends ECRConnectionStub {
     public final DataService service;
@@ -18,7 +18,7 @@ public final class ConnectCallback2 extends ECRConnectionStub {
     }
 
     @Override
-    public final void notifyEvent(int code, String msg) {
+    public final void onDisconnected(int code, String msg) {
         LogUtil.d(DataService.DEBUG_TAG, "onConnected-> code: " + code + ", message: " + msg);
         this.service.isConnected = false;
         ConnectListener connectListener = this.service.listener;
@@ -28,7 +28,7 @@ public final class ConnectCallback2 extends ECRConnectionStub {
     }
 
     @Override
-    public final void cancel() {
+    public final void onConnected() {
         LogUtil.d(DataService.DEBUG_TAG, "onConnected");
         // isConnected is set before the readers are wired and before onConnect fires, so send()
         // already accepts work at this point.

@@ -50,16 +50,16 @@ public abstract class ECRConnectionStub extends Binder
 
         case 1:
             data.enforceInterface("com.pos.connection.bridge.ECRConnection");
-            cancel();
+            onConnected();
             return true;
 
         default:
             return super.onTransact(code, data, reply, flags);
         }
         // Reads must follow the sender's write order, an int then a string.
-        int eventCode = data.readInt();
-        String s = data.readString();
-        notifyEvent(eventCode, s);
+        int errorCode = data.readInt();
+        String message = data.readString();
+        onDisconnected(errorCode, message);
         return true;
     }
 }
