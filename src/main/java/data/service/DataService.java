@@ -48,7 +48,7 @@ public final class DataService {
     public boolean isBound = false;
     public EcrConnection remoteService;
     public ConnectListener listener;
-    public final ConnectCallback2 connectCallback = new ConnectCallback2(this);
+    public final BridgeConnectCallback connectCallback = new BridgeConnectCallback(this);
     public final DataCallback dataCallback;
     public final PacketCallback readCallback;
     public final VelteRioClient dataManager;

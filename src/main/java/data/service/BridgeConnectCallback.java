@@ -10,10 +10,10 @@ import ecr.bridge.ECRConnectionStub;
  * Passed to remoteService.connect. onDisconnected reports a disconnect and
  * onConnected a successful connect.
  */
-public final class ConnectCallback2 extends ECRConnectionStub {
+public final class BridgeConnectCallback extends ECRConnectionStub {
     public final DataService service;
 
-    public ConnectCallback2(DataService service) {
+    public BridgeConnectCallback(DataService service) {
         this.service = service;
     }
 
