@@ -54,14 +54,13 @@ public final class DataService {
     public final VelteRioClient dataManager;
 
     public DataService() {
-        DataCallback dataCallback = new DataCallback();
-        this.dataCallback = dataCallback;
+        this.dataCallback = new DataCallback();
         // The protocol SDK calls this, and the result is handed to the shared pool instead of
         // being handled on the parser's thread.
         this.readCallback = new PacketCallback() {
             @Override
-            public final void onPacketReceived(int i, String str, DataPacket dataPacket) {
-                DataService.this.dispatchResult(i, str, dataPacket);
+            public final void onPacketReceived(int code, String message, DataPacket packet) {
+                DataService.this.dispatchResult(code, message, packet);
             }
         };
         this.dataManager = VelteRioClient.getInstance();
@@ -79,7 +78,6 @@ public final class DataService {
                 InitHelperHolder.helper.notifyResult(false, code, message);
                 return;
             case GET_CHANNEL:
-                ChannelFailureHandler.class.getClass();
                 ChannelHandlerHolder.handler.onFail(code, message);
                 return;
             case TRANSACTION: {
@@ -169,7 +167,7 @@ public final class DataService {
                     LogUtil.e("data: " + result);
                     ResultBean initResultBean = null;
                     try {
-                        initResultBean = (ResultBean) JsonUtils.gson.fromJson(result, ResultBean.class);
+                        initResultBean = JsonUtils.gson.fromJson(result, ResultBean.class);
                     } catch (Exception e) {
                         // Malformed JSON is reported as a failed init that carries the parser's
                         // message, and nothing is thrown.
@@ -187,16 +185,16 @@ public final class DataService {
                     }
                     // Only commandType 2 ends the pending call for command 16.
                     RunState.getInstance().runMethod = RunMethod.NONE;
-                    String result3 = data.getPayload();
-                    if (TextUtils.isEmpty(result3)) {
+                    String result = data.getPayload();
+                    if (TextUtils.isEmpty(result)) {
                         return;
                     }
-                    LogUtil.e("data: " + result3);
+                    LogUtil.e("data: " + result);
                     ResultBean connectResultBean = null;
                     try {
-                        connectResultBean = (ResultBean) JsonUtils.gson.fromJson(result3, ResultBean.class);
-                    } catch (Exception e3) {
-                        connectResultBean = new ResultBean(false, e3.getMessage());
+                        connectResultBean = JsonUtils.gson.fromJson(result, ResultBean.class);
+                    } catch (Exception e) {
+                        connectResultBean = new ResultBean(false, e.getMessage());
                     }
                     boolean bindSuccess = connectResultBean.isSuccess;
                     return;
@@ -225,11 +223,11 @@ public final class DataService {
                     // only logged.
                     if (7 == data.commandType) {
                         RunState.getInstance().runMethod = RunMethod.NONE;
-                        String result6 = data.getPayload();
-                        if (TextUtils.isEmpty(result6)) {
+                        String result = data.getPayload();
+                        if (TextUtils.isEmpty(result)) {
                             return;
                         }
-                        LogUtil.e("data: " + result6);
+                        LogUtil.e("data: " + result);
                         return;
                     }
                     return;
@@ -295,19 +293,19 @@ public final class DataService {
             }
             // Channel results
             ChannelFailureHandler channelFailureHandler = ChannelHandlerHolder.handler;
-            String result4 = data.getPayload();
+            String result = data.getPayload();
             // An empty payload returns without clearing RunState, so the call stays pending until
             // a failure or a disconnect.
-            if (!TextUtils.isEmpty(result4)) {
+            if (!TextUtils.isEmpty(result)) {
                 switch (data.commandId) {
                     case 2:
                         RunState.getInstance().runMethod = RunMethod.NONE;
                         // The parameterized type keeps the element type, so Gson builds
                         // ChannelBean objects and not maps.
                         Type type = TypeToken.getParameterized(List.class, ChannelBean.class).getType();
-                        List<ChannelBean> resultBean = (List) JsonUtils.gson.fromJson(result4, type);
+                        List<ChannelBean> channels = JsonUtils.gson.fromJson(result, type);
                         if (channelFailureHandler.callback != null) {
-                            channelFailureHandler.callback.onChannelsLoaded(resultBean);
+                            channelFailureHandler.callback.onChannelsLoaded(channels);
                         }
                         // Cleared even when it was already null, so a later channel packet with no
                         // request waiting reaches no one.
@@ -317,8 +315,8 @@ public final class DataService {
                         RunState.getInstance().runMethod = RunMethod.NONE;
                         // A parse error here escapes from the pool task. There is no fallback
                         // ResultBean as there is for commands 1 and 16.
-                        ResultBean resultBean2 = (ResultBean) JsonUtils.gson.fromJson(result4, ResultBean.class);
-                        boolean payRoutePrepared = resultBean2.isSuccess;
+                        ResultBean payRouteResultBean = JsonUtils.gson.fromJson(result, ResultBean.class);
+                        boolean payRoutePrepared = payRouteResultBean.isSuccess;
                         return;
                     default:
                         return;
