@@ -25,10 +25,10 @@ public final class DockSendCallback extends BaseCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        LogUtil.e("DockSendData failure:(" + i + ",message:" + s + ")");
+    public void onError(int code, String message) {
+        LogUtil.e("DockSendData failure:(" + code + ",message:" + message + ")");
         if (listener != null) {
-            listener.onResult(-1, s + "(" + i + ")");
+            listener.onResult(-1, message + "(" + code + ")");
         }
     }
 }

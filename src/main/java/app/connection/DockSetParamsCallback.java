@@ -34,8 +34,8 @@ public final class DockSetParamsCallback extends BaseCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        LogUtil.i("Dock setParams failure:(code:" + i + ",msg:" + s + ")");
-        helper.notifyStatusChanged(4001, DockHelper.getCallbackContext(helper).getString(R.string.set_dock_params_failure) + ":" + s + "(" + i + ")");
+    public void onError(int code, String message) {
+        LogUtil.i("Dock setParams failure:(code:" + code + ",msg:" + message + ")");
+        helper.notifyStatusChanged(4001, DockHelper.getCallbackContext(helper).getString(R.string.set_dock_params_failure) + ":" + message + "(" + code + ")");
     }
 }

@@ -32,12 +32,12 @@ public final class EcrBindCallback implements EcrListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        LogUtil.i("bindService::onError(code:" + i + ",message:" + s + ")");
+    public void onError(int code, String message) {
+        LogUtil.i("bindService::onError(code:" + code + ",message:" + message + ")");
         // A no-services error maps to 1000 and any other bind error to 2000. Both clear
         // ecrService.
-        int state = i == ECRErrorCode.ERROR_NO_ECR_SERVICES.code ? 1000 : 2000;
-        ecrHelper.notifyStatusChanged(state, EcrHelper.getBindContext(ecrHelper).getString(R.string.ecrServiceBindFailure) + ":" + ECRErrorCode.valueOf(i).getMessage());
+        int state = code == ECRErrorCode.ERROR_NO_ECR_SERVICES.code ? 1000 : 2000;
+        ecrHelper.notifyStatusChanged(state, EcrHelper.getBindContext(ecrHelper).getString(R.string.ecrServiceBindFailure) + ":" + ECRErrorCode.valueOf(code).getMessage());
         ecrHelper.ecrService = null;
     }
 

@@ -38,7 +38,6 @@ public final class EcrConnectionCallback extends ECRConnectionStub {
     public void onDisconnected(int errCode, String errMsg) {
         LogUtil.i("ecrConnection::onDisconnected(code:" + errCode + ",message:" + errMsg + ")");
         ecrHelper.notifyStatusChanged(3003, EcrHelper.getStatusContext(ecrHelper).getString(R.string.connect_failure) + ":" + errMsg + "(" + errCode + ")");
-        ProtocolDataHandlerSDK instance = ProtocolDataHandlerSDK.getInstance();
-        instance.setReadPacketCallback(null);
+        ProtocolDataHandlerSDK.getInstance().setReadPacketCallback(null);
     }
 }
