@@ -22,7 +22,7 @@ public final class EcrEngineProxy
     /**
      * Sends the interface token and then the string under code 3.
      */
-    public final String request(String s)
+    public final String request(String message)
         throws RemoteException
     {
         Parcel data = Parcel.obtain();
@@ -30,7 +30,7 @@ public final class EcrEngineProxy
         try
         {
             data.writeInterfaceToken("com.pos.connection.bridge.EcrEngine");
-            data.writeString(s);
+            data.writeString(message);
             if(!remote.transact(3, data, reply, 0))
             {
                 // a failed transaction is not handled beyond this read

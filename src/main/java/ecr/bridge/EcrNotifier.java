@@ -8,7 +8,7 @@ import android.os.IInterface;
 public interface EcrNotifier extends IInterface
 {
 
-    public abstract void onError(int code, String s);
+    public abstract void onError(int code, String message);
 
     public abstract void onReady();
 }

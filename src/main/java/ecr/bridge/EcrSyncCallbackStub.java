@@ -6,8 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import velterio.BridgeMessageDispatcher;
-
 /**
  * Binder service side of EcrSyncCallback. Only code 1 is handled.
  */
@@ -44,9 +42,8 @@ public abstract class EcrSyncCallbackStub extends Binder
 
         case 1:
             data.enforceInterface("com.pos.connection.bridge.EcrSyncCallback");
-            String s = data.readString();
-            // the only concrete subclass is the dispatcher
-            ((BridgeMessageDispatcher) this).dispatch(s);
+            String msg = data.readString();
+            dispatch(msg);
             break;
         }
         // Unlike the other stubs, code 1 writes a no-exception header, so the caller can use
