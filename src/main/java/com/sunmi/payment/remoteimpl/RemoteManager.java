@@ -81,7 +81,7 @@ public class RemoteManager {
      *
      * @param bundle 连接参数，其中"mode"指定ECR模式；mode无效时断开所有模块
      */
-    public void connectRemote(Context mContext, Bundle bundle) {
+    public void connectRemote(Context context, Bundle bundle) {
         // A null bundle keeps the current helper and only reconnects it below.
         if (bundle != null) {
             String mode = bundle.getString("mode");
@@ -95,17 +95,13 @@ public class RemoteManager {
                         .equals(mode)) {
                     //dock Mode.
                     if (helper instanceof EcrHelper) {
-                        int noValue = EcrHelper.NO_VALUE;
                         EcrHelperHolder.INSTANCE.onDisconnect();
                     }
-                    int defaultValue = DockHelper.DEFAULT_VALUE;
                     helper = DockHelperHolder.INSTANCE;
                 } else {
                     if (helper instanceof DockHelper) {
-                        int defaultValue = DockHelper.DEFAULT_VALUE;
                         DockHelperHolder.INSTANCE.onDisconnect();
                     }
-                    int noValue = EcrHelper.NO_VALUE;
                     helper = EcrHelperHolder.INSTANCE;
                 }
             } else {
@@ -116,7 +112,7 @@ public class RemoteManager {
         // Runs even when the helper did not change, so calling again with the same mode reconnects
         // it.
         if (helper != null) {
-            helper.onConnect(mContext, bundle);
+            helper.onConnect(context, bundle);
         }
     }
 
@@ -125,10 +121,8 @@ public class RemoteManager {
      */
     public void disconnectRemote() {
         // Should disconnect all helper.
-        int defaultValue = DockHelper.DEFAULT_VALUE;
         // Disconnects both modules whatever is current, then clears helper.
         DockHelperHolder.INSTANCE.onDisconnect();
-        int noValue = EcrHelper.NO_VALUE;
         EcrHelperHolder.INSTANCE.onDisconnect();
         helper = null;
     }
