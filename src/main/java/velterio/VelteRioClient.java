@@ -88,7 +88,7 @@ public final class VelteRioClient {
         final Context appContext = this.appContext = context.getApplicationContext();
         AppContextHolder.INSTANCE.context = appContext.getApplicationContext();
         final Intent intent = new Intent("com.pos.ecr.service.ACTION_ECR_BRIDGE");
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.setPackage("com.pos.ecr.service");
         // The client announces version 208 in the intent. Separately, the installed service must
         // have versionCode 200 or higher.
@@ -125,7 +125,7 @@ public final class VelteRioClient {
             try {
                 // The boolean result is not checked. Success shows up later through
                 // onServiceConnected.
-                this.appContext.bindService(intent, this.serviceConnection, 4);
+                this.appContext.bindService(intent, this.serviceConnection, Context.BIND_NOT_FOREGROUND);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("ECR-Lib", "The bind ECRService failed: bind service failure");
