@@ -10,7 +10,6 @@ import ecr.bridge.ECRConnection;
 import ecr.bridge.ECRConnectionStub;
 import ecr.bridge.ECRListener;
 import ecr.bridge.EcrEngine;
-import ecr.bridge.EcrEngineBase;
 import ecr.bridge.EcrEngineProxy;
 import ecr.bridge.EcrNotifier;
 
@@ -151,11 +150,8 @@ public final class EcrConnection {
                 data.writeStrongBinder(callbackStub);
                 // Transaction code 2 carries the connect request; code 1 is used for registration
                 // in EcrServiceConnection. Flags 0 make this a blocking call that waits for the
-                // reply.
-                if (!proxy.remote.transact(2, data, reply, 0)) {
-                    // Only touches the engine stub class; a failed transaction has no fallback.
-                    final int unused = EcrEngineBase.RESULT_OK;
-                }
+                // reply. A failed transaction has no fallback.
+                proxy.remote.transact(2, data, reply, 0);
                 // If the service wrote an exception into the reply, it is rethrown here as a local
                 // exception.
                 reply.readException();

@@ -9,7 +9,6 @@ import android.os.Parcel;
 import android.util.Log;
 
 import ecr.bridge.EcrEngine;
-import ecr.bridge.EcrEngineBase;
 import ecr.bridge.EcrEngineProxy;
 
 /**
@@ -58,7 +57,6 @@ public final class EcrServiceConnection implements ServiceConnection {
         }
 
         this.owner.connection.listener = this.owner.listener;
-        final int unused = EcrEngineBase.RESULT_OK;
 
         EcrEngine base;
         if (remote == null) {

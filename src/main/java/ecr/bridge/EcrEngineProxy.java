@@ -31,11 +31,8 @@ public final class EcrEngineProxy
         {
             data.writeInterfaceToken("com.pos.connection.bridge.EcrEngine");
             data.writeString(message);
-            if(!remote.transact(3, data, reply, 0))
-            {
-                // a failed transaction is not handled beyond this read
-                int ignored = EcrEngineBase.RESULT_OK;
-            }
+            // a failed transaction is not handled
+            remote.transact(3, data, reply, 0);
             // readException rethrows an exception reported by the remote side, so the string is
             // read only after a normal reply.
             reply.readException();
