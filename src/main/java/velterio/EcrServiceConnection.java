@@ -58,22 +58,22 @@ public final class EcrServiceConnection implements ServiceConnection {
 
         this.owner.connection.listener = this.owner.listener;
 
-        EcrEngine base;
+        EcrEngine engine;
         if (remote == null) {
-            base = null;
+            engine = null;
         } else {
-            String iin = "com.pos.connection.bridge.EcrEngine";
-            IInterface ieng = remote.queryLocalInterface(iin);
+            String descriptor = "com.pos.connection.bridge.EcrEngine";
+            IInterface localEngine = remote.queryLocalInterface(descriptor);
             // A service in the same process returns its local engine; otherwise the binder is
             // wrapped in a proxy.
-            if (ieng instanceof EcrEngine) {
-                base = (EcrEngine) ieng;
+            if (localEngine instanceof EcrEngine) {
+                engine = (EcrEngine) localEngine;
             } else {
-                base = new EcrEngineProxy(remote);
+                engine = new EcrEngineProxy(remote);
             }
         }
 
-        this.owner.connection.engine = base;
+        this.owner.connection.engine = engine;
         boolean registered;
 
         try {
@@ -84,21 +84,21 @@ public final class EcrServiceConnection implements ServiceConnection {
             // catch then treats it as a failed registration and resets.
             EcrEngineProxy remoteEcrEngine = (EcrEngineProxy) this.owner.connection.engine;
 
-            Parcel _data = Parcel.obtain();
-            Parcel _reply = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             int result;
 
             try {
-                _data.writeInterfaceToken("com.pos.connection.bridge.EcrEngine");
-                _data.writeStrongBinder(localBinder);
+                data.writeInterfaceToken("com.pos.connection.bridge.EcrEngine");
+                data.writeStrongBinder(localBinder);
                 // The boolean from transact is not checked. readException sends service-side
                 // errors into the catch.
-                remoteEcrEngine.remote.transact(1, _data, _reply, 0);
-                _reply.readException();
-                result = _reply.readInt();
+                remoteEcrEngine.remote.transact(1, data, reply, 0);
+                reply.readException();
+                result = reply.readInt();
             } finally {
-                _reply.recycle();
-                _data.recycle();
+                reply.recycle();
+                data.recycle();
             }
 
             // Zero counts as success; only a negative result means refusal.
