@@ -41,7 +41,7 @@ public final class ResponseHandler extends BaseResponseHandler {
      * constructor.
      */
     public ResponseHandler(PaymentRequestHandler session,
-                           payment.callback.ResultCallback originalCallback,
+                           ResultCallback originalCallback,
                            ResultCallback initialCallback) {
         super(originalCallback);
         this.session = session;
@@ -99,9 +99,9 @@ public final class ResponseHandler extends BaseResponseHandler {
                 LogUtil.d("TsysPayment", "responseData:" + scanResultData);
                 // Every later page must also parse to a non-null bean, because getTransactionInfos
                 // is called on it without a check.
-                QueryResultBean temp = session.gson.fromJson(scanResultData, QueryResultBean.class);
-                if (temp.getTransactionInfos() != null) {
-                    session.history.addAll(temp.getTransactionInfos());
+                QueryResultBean pageResult = session.gson.fromJson(scanResultData, QueryResultBean.class);
+                if (pageResult.getTransactionInfos() != null) {
+                    session.history.addAll(pageResult.getTransactionInfos());
                 }
             }
             // transList is the same list as session.history. Details are copied out of it before
@@ -182,10 +182,10 @@ public final class ResponseHandler extends BaseResponseHandler {
             json = session.gson.toJson(responseEntity);
         } else {
             // Every other action shares the generic transaction result shape.
-            TransResultBean authResponse =
+            TransResultBean transResult =
                     session.gson.fromJson(resultStr, TransResultBean.class);
-            response.setResultCode(authResponse.getResultCode());
-            response.setResultMsg(authResponse.getResultMsg());
+            response.setResultCode(transResult.getResultCode());
+            response.setResultMsg(transResult.getResultMsg());
             // Only "00" and "A0002" count as success. Any other code returns just the action,
             // order id, code and message, whatever the action is, even one not mapped below. The
             // result code must not be null here.
@@ -197,13 +197,13 @@ public final class ResponseHandler extends BaseResponseHandler {
                 // field leaves all detail fields unset.
                 switch (actionName) {
                     case "purchase": {
-                        TransactionInfo transactionInfo = authResponse.getTransactionInfo();
+                        TransactionInfo transactionInfo = transResult.getTransactionInfo();
                         com.sunmi.posrouter.sdk.kernel.impl.bean.response.ResponseBean
                                 responseEntity = new PurchaseResponseBean();
                         responseEntity.setAction(session.request.getAction());
                         responseEntity.setOrderId(session.request.getOrderId());
-                        responseEntity.setResultCode(authResponse.getResultCode());
-                        responseEntity.setResultMsg(authResponse.getResultMsg());
+                        responseEntity.setResultCode(transResult.getResultCode());
+                        responseEntity.setResultMsg(transResult.getResultMsg());
                         Map<String, String> map = transactionInfo.getExtendField();
                         if (map != null) {
                             // Currency is copied only when present, so an absent key keeps the
@@ -233,13 +233,13 @@ public final class ResponseHandler extends BaseResponseHandler {
                     // response itself. It reads tipAmount, transactionType, transactionStatus and
                     // externalReferenceID, where purchase reads tip and the amount breakdown.
                     case "transactionInquiry": {
-                        TransactionInfo transactionInfo = authResponse.getTransactionInfo();
+                        TransactionInfo transactionInfo = transResult.getTransactionInfo();
                         com.sunmi.posrouter.sdk.kernel.impl.bean.response.ResponseBean
                                 responseEntity = new TransactionInquiryResponseBean();
                         responseEntity.setAction(session.request.getAction());
                         responseEntity.setOrderId(session.request.getOrderId());
-                        responseEntity.setResultCode(authResponse.getResultCode());
-                        responseEntity.setResultMsg(authResponse.getResultMsg());
+                        responseEntity.setResultCode(transResult.getResultCode());
+                        responseEntity.setResultMsg(transResult.getResultMsg());
                         Map<String, String> map = transactionInfo.getExtendField();
                         if (map != null) {
                             TransactionDetailBean detailBean = new TransactionDetailBean();
@@ -266,13 +266,13 @@ public final class ResponseHandler extends BaseResponseHandler {
                     }
                     // Capture copies the same set of fields as purchase and auth.
                     case "capture": {
-                        TransactionInfo transactionInfo = authResponse.getTransactionInfo();
+                        TransactionInfo transactionInfo = transResult.getTransactionInfo();
                         com.sunmi.posrouter.sdk.kernel.impl.bean.response.ResponseBean
                                 responseEntity = new CaptureResponseBean();
                         responseEntity.setAction(session.request.getAction());
                         responseEntity.setOrderId(session.request.getOrderId());
-                        responseEntity.setResultCode(authResponse.getResultCode());
-                        responseEntity.setResultMsg(authResponse.getResultMsg());
+                        responseEntity.setResultCode(transResult.getResultCode());
+                        responseEntity.setResultMsg(transResult.getResultMsg());
                         Map<String, String> map = transactionInfo.getExtendField();
                         if (map != null) {
                             if (map.get("currency") != null) {
@@ -298,13 +298,13 @@ public final class ResponseHandler extends BaseResponseHandler {
                     // Void reports only voidedAmount, in place of the transaction, processed and
                     // total amounts.
                     case "void": {
-                        TransactionInfo transactionInfo = authResponse.getTransactionInfo();
+                        TransactionInfo transactionInfo = transResult.getTransactionInfo();
                         com.sunmi.posrouter.sdk.kernel.impl.bean.response.ResponseBean
                                 responseEntity = new VoidResponseBean();
                         responseEntity.setAction(session.request.getAction());
                         responseEntity.setOrderId(session.request.getOrderId());
-                        responseEntity.setResultCode(authResponse.getResultCode());
-                        responseEntity.setResultMsg(authResponse.getResultMsg());
+                        responseEntity.setResultCode(transResult.getResultCode());
+                        responseEntity.setResultMsg(transResult.getResultMsg());
                         Map<String, String> map = transactionInfo.getExtendField();
                         if (map != null) {
                             if (map.get("currency") != null) {
@@ -324,13 +324,13 @@ public final class ResponseHandler extends BaseResponseHandler {
                         break;
                     }
                     case "auth": {
-                        TransactionInfo transactionInfo = authResponse.getTransactionInfo();
+                        TransactionInfo transactionInfo = transResult.getTransactionInfo();
                         com.sunmi.posrouter.sdk.kernel.impl.bean.response.ResponseBean
                                 responseEntity = new AuthResponseBean();
                         responseEntity.setAction(session.request.getAction());
                         responseEntity.setOrderId(session.request.getOrderId());
-                        responseEntity.setResultCode(authResponse.getResultCode());
-                        responseEntity.setResultMsg(authResponse.getResultMsg());
+                        responseEntity.setResultCode(transResult.getResultCode());
+                        responseEntity.setResultMsg(transResult.getResultMsg());
                         Map<String, String> map = transactionInfo.getExtendField();
                         if (map != null) {
                             if (map.get("currency") != null) {
@@ -357,13 +357,13 @@ public final class ResponseHandler extends BaseResponseHandler {
                     // A card read carries track and card data only. Currency is set to null and is
                     // never taken from the map.
                     case "readCard": {
-                        TransactionInfo transactionInfo = authResponse.getTransactionInfo();
+                        TransactionInfo transactionInfo = transResult.getTransactionInfo();
                         com.sunmi.posrouter.sdk.kernel.impl.bean.response.ResponseBean
                                 responseEntity = new ReadCardResponseBean();
                         responseEntity.setAction(session.request.getAction());
                         responseEntity.setOrderId(session.request.getOrderId());
-                        responseEntity.setResultCode(authResponse.getResultCode());
-                        responseEntity.setResultMsg(authResponse.getResultMsg());
+                        responseEntity.setResultCode(transResult.getResultCode());
+                        responseEntity.setResultMsg(transResult.getResultMsg());
                         Map<String, String> map = transactionInfo.getExtendField();
                         if (map != null) {
                             ((ReadCardResponseBean)responseEntity).setCurrency(null);
@@ -381,14 +381,14 @@ public final class ResponseHandler extends BaseResponseHandler {
                     // request, tells them apart.
                     case "refund":
                     case "refundWithoutReference": {
-                        TransactionInfo transactionInfo = authResponse.getTransactionInfo();
+                        TransactionInfo transactionInfo = transResult.getTransactionInfo();
 
                         com.sunmi.posrouter.sdk.kernel.impl.bean.response.ResponseBean
                                 responseEntity = new RefundResponseBean();
                         responseEntity.setAction(session.request.getAction());
                         responseEntity.setOrderId(session.request.getOrderId());
-                        responseEntity.setResultCode(authResponse.getResultCode());
-                        responseEntity.setResultMsg(authResponse.getResultMsg());
+                        responseEntity.setResultCode(transResult.getResultCode());
+                        responseEntity.setResultMsg(transResult.getResultMsg());
                         Map<String, String> map = transactionInfo.getExtendField();
                         if (map != null) {
                             if (map.get("currency") != null) {
