@@ -23,7 +23,7 @@ public abstract class AppUtils {
     /**
      * Only null and "" count as empty. Whitespace does not.
      */
-    public static boolean isEmptyString(String str) {
-        return str == null || str.isEmpty();
+    public static boolean isEmptyString(String text) {
+        return text == null || text.isEmpty();
     }
 }

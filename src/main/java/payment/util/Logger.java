@@ -27,45 +27,45 @@ public abstract class Logger {
         // are written as two full chunks with no empty third chunk. The message is never empty
         // because the prefix is always added.
         for(int end = maxLogSize; start < strLength; end += maxLogSize) {
-            String s;
+            String chunk;
             // Last, shorter chunk: after writing it the loop ends.
             if (end > strLength) {
-                s = msg.substring(start, strLength);
+                chunk = msg.substring(start, strLength);
                 switch(level) {
                     case 2:
-                        Log.v(tag, s);
+                        Log.v(tag, chunk);
                         break;
                     case 3:
-                        Log.d(tag, s);
+                        Log.d(tag, chunk);
                         break;
                     case 4:
-                        Log.i(tag, s);
+                        Log.i(tag, chunk);
                         break;
                     case 5:
-                        Log.w(tag, s);
+                        Log.w(tag, chunk);
                         break;
                     case 6:
-                        Log.e(tag, s);
+                        Log.e(tag, chunk);
                 }
                 break;
             }
 
-            s = msg.substring(start, end);
+            chunk = msg.substring(start, end);
             switch(level) {
                 case 2:
-                    Log.v(tag, s);
+                    Log.v(tag, chunk);
                     break;
                 case 3:
-                    Log.d(tag, s);
+                    Log.d(tag, chunk);
                     break;
                 case 4:
-                    Log.i(tag, s);
+                    Log.i(tag, chunk);
                     break;
                 case 5:
-                    Log.w(tag, s);
+                    Log.w(tag, chunk);
                     break;
                 case 6:
-                    Log.e(tag, s);
+                    Log.e(tag, chunk);
             }
 
             start += maxLogSize;
