@@ -3,6 +3,7 @@ package data.service;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.sunmi.posrouter.sdk.bean.ChannelBean;
@@ -244,7 +245,7 @@ public final class DataService {
                     LogUtil.d("TransHelper", "dataSize:" + payload.length());
                     if (6 == data.commandType) {
                         if (transactionResultHandler.callback != null) {
-                            Logger.log(3, "PosRouterSDK", "startRequest");
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "startRequest");
                         }
                         return;
                     } else if (7 == data.commandType) {
@@ -263,25 +264,25 @@ public final class DataService {
                             // While a callback is waiting, the payload must be decimal integer
                             // text. Otherwise NumberFormatException escapes from the pool task.
                             int cardMode = Integer.parseInt(payload);
-                            Logger.log(3, "PosRouterSDK", "checkCardSuccess cardMode:" + cardMode);
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "checkCardSuccess cardMode:" + cardMode);
                         }
                         return;
                     } else if (3 == data.commandType) {
                         LogUtil.d("TransHelper", "startCheckCard");
                         if (transactionResultHandler.callback != null) {
-                            Logger.log(3, "PosRouterSDK", "startCheckCard");
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "startCheckCard");
                         }
                         return;
                     } else if (8 == data.commandType) {
                         LogUtil.d("TransHelper", "FALLBACK");
                         if (transactionResultHandler.callback != null) {
-                            Logger.log(3, "PosRouterSDK", "onFallback");
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "onFallback");
                         }
                         return;
                     } else if (5 == data.commandType) {
                         LogUtil.d("TransHelper", "onStartPinPad");
                         if (transactionResultHandler.callback != null) {
-                            Logger.log(3, "PosRouterSDK", "onStartPinPad");
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "onStartPinPad");
                         }
                         return;
                     } else {

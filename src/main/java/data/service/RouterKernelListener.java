@@ -1,5 +1,7 @@
 package data.service;
 
+import android.util.Log;
+
 import callback.ConnectListener;
 import kernel.KernelConnectListener;
 import payment.util.Logger;
@@ -17,20 +19,20 @@ public final class RouterKernelListener implements ConnectListener {
 
     @Override
     public final void onConnect() {
-        Logger.log(3, "RouterRemoteSDKKernel", "onConnect");
+        Logger.log(Log.DEBUG, "RouterRemoteSDKKernel", "onConnect");
         this.listener.onConnect();
     }
 
     @Override
     public final void onDisconnect(int code, String msg) {
-        Logger.log(3, "RouterRemoteSDKKernel", "code: " + code + ", msg: " + msg);
+        Logger.log(Log.DEBUG, "RouterRemoteSDKKernel", "code: " + code + ", msg: " + msg);
         DataService.failPending(code, msg);
         this.listener.onDisconnect(code, msg);
     }
 
     @Override
     public final void onWaitingConnect() {
-        Logger.log(3, "RouterRemoteSDKKernel", "onWaitingConnect");
+        Logger.log(Log.DEBUG, "RouterRemoteSDKKernel", "onWaitingConnect");
         // Waiting for a connection counts as a failure of the pending call, with code -1.
         DataService.failPending(-1, "onWaitingConnect");
         this.listener.onWaitingConnect();

@@ -32,19 +32,19 @@ public abstract class Logger {
             if (end > strLength) {
                 chunk = msg.substring(start, strLength);
                 switch(level) {
-                    case 2:
+                    case Log.VERBOSE:
                         Log.v(tag, chunk);
                         break;
-                    case 3:
+                    case Log.DEBUG:
                         Log.d(tag, chunk);
                         break;
-                    case 4:
+                    case Log.INFO:
                         Log.i(tag, chunk);
                         break;
-                    case 5:
+                    case Log.WARN:
                         Log.w(tag, chunk);
                         break;
-                    case 6:
+                    case Log.ERROR:
                         Log.e(tag, chunk);
                 }
                 break;
@@ -52,19 +52,19 @@ public abstract class Logger {
 
             chunk = msg.substring(start, end);
             switch(level) {
-                case 2:
+                case Log.VERBOSE:
                     Log.v(tag, chunk);
                     break;
-                case 3:
+                case Log.DEBUG:
                     Log.d(tag, chunk);
                     break;
-                case 4:
+                case Log.INFO:
                     Log.i(tag, chunk);
                     break;
-                case 5:
+                case Log.WARN:
                     Log.w(tag, chunk);
                     break;
-                case 6:
+                case Log.ERROR:
                     Log.e(tag, chunk);
             }
 
