@@ -33,7 +33,7 @@ public abstract class ECRConnectionStub extends Binder
         switch(code)
         {
         // interface descriptor query
-        case 1598968902: 
+        case IBinder.INTERFACE_TRANSACTION:
             reply.writeString("com.pos.connection.bridge.ECRConnection");
             return true;
 

@@ -32,7 +32,7 @@ public abstract class ECRListenerStub extends Binder
         switch(code)
         {
         // interface descriptor query
-        case 1598968902: 
+        case IBinder.INTERFACE_TRANSACTION:
             reply.writeString("com.pos.connection.bridge.ECRListener");
             return true;
 

@@ -36,7 +36,7 @@ public abstract class EcrSyncCallbackStub extends Binder
             return super.onTransact(code, data, reply, flags);
 
         // interface descriptor query
-        case 1598968902: 
+        case IBinder.INTERFACE_TRANSACTION:
             reply.writeString("com.pos.connection.bridge.EcrSyncCallback");
             return true;
 
