@@ -50,7 +50,6 @@ public final class ResponseHandler extends BaseResponseHandler {
 
     @Override
     public final void onResponse(String resultStr){
-        PaymentRequestHandler session = this.session;
         String actionName = session.request.getAction();
         // Base response carrying action and order id. The list inquiry branch uses it for its
         // result code and message, and the fallback branch sends it as the reply on a non-success
