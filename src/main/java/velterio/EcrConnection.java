@@ -327,11 +327,11 @@ public final class EcrConnection {
                         final String hexString = recvData.toUpperCase();
                         // Integer division drops a trailing odd character: "ABC" yields one byte,
                         // 0xAB.
-                        final int l = hexString.length() / 2;
+                        final int byteCount = hexString.length() / 2;
                         final char[] hexChars = hexString.toCharArray();
-                        data = new byte[l];
+                        data = new byte[byteCount];
 
-                        for (int i = 0; i < l; ++i) {
+                        for (int i = 0; i < byteCount; ++i) {
                             final int pos = i * 2;
                             // Letters map to 10-15; only the low four bits of each value are kept.
                             int high = hexChars[pos];

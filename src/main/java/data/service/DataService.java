@@ -108,8 +108,8 @@ public final class DataService {
         try {
             // USB mode adds type "Master" to the caller's own bundle. Other modes pass the bundle
             // on unchanged.
-            boolean onlyClient = TextUtils.equals("USB", bundle.getString("mode"));
-            if (onlyClient) {
+            boolean usbMode = TextUtils.equals("USB", bundle.getString("mode"));
+            if (usbMode) {
                 bundle.putString("type", "Master");
             }
             this.remoteService.connect(bundle, this.connectCallback);
