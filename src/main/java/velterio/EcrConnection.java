@@ -10,7 +10,6 @@ import ecr.bridge.ECRConnection;
 import ecr.bridge.ECRConnectionStub;
 import ecr.bridge.ECRListener;
 import ecr.bridge.EcrEngine;
-import ecr.bridge.EcrEngineBase;
 import ecr.bridge.EcrEngineProxy;
 import ecr.bridge.EcrNotifier;
 
@@ -106,8 +105,8 @@ public final class EcrConnection {
      * @param callback Connection state handler that will receive:
      *                     <ul>
      *                         <li>{@code onWaitingConnect()} - Waiting for the connection</li>
-     *                         <li>{@code cancel()} - Connected</li>
-     *                         <li>{@code notifyEvent(code, message)} - Disconnected</li>
+     *                         <li>{@code onConnected()} - Connected</li>
+     *                         <li>{@code onDisconnected(code, message)} - Disconnected</li>
      *                     </ul>
      * @throws RemoteException If the Binder transaction fails
      */
@@ -151,11 +150,8 @@ public final class EcrConnection {
                 data.writeStrongBinder(callbackStub);
                 // Transaction code 2 carries the connect request; code 1 is used for registration
                 // in EcrServiceConnection. Flags 0 make this a blocking call that waits for the
-                // reply.
-                if (!proxy.remote.transact(2, data, reply, 0)) {
-                    // Only touches the engine stub class; a failed transaction has no fallback.
-                    final int unused = EcrEngineBase.RESULT_OK;
-                }
+                // reply. A failed transaction has no fallback.
+                proxy.remote.transact(2, data, reply, 0);
                 // If the service wrote an exception into the reply, it is rethrown here as a local
                 // exception.
                 reply.readException();
@@ -331,11 +327,11 @@ public final class EcrConnection {
                         final String hexString = recvData.toUpperCase();
                         // Integer division drops a trailing odd character: "ABC" yields one byte,
                         // 0xAB.
-                        final int l = hexString.length() / 2;
+                        final int byteCount = hexString.length() / 2;
                         final char[] hexChars = hexString.toCharArray();
-                        data = new byte[l];
+                        data = new byte[byteCount];
 
-                        for (int i = 0; i < l; ++i) {
+                        for (int i = 0; i < byteCount; ++i) {
                             final int pos = i * 2;
                             // Letters map to 10-15; only the low four bits of each value are kept.
                             int high = hexChars[pos];
@@ -417,8 +413,8 @@ public final class EcrConnection {
      * <p>Processes {@code "connect"} action messages:
      * <ul>
      *     <li>{@code "waiting"} Calls {@link ECRConnection#onWaitingConnect()}</li>
-     *     <li>{@code "disconnect"} Calls {@link ECRConnection#notifyEvent(int, String)}</li>
-     *     <li>{@code "connect"} Calls {@link ECRConnection#cancel()}</li>
+     *     <li>{@code "disconnect"} Calls {@link ECRConnection#onDisconnected(int, String)}</li>
+     *     <li>{@code "connect"} Calls {@link ECRConnection#onConnected()}</li>
      * </ul>
      *
      * @param ecrConnection connection whose connection listener is notified
@@ -427,7 +423,7 @@ public final class EcrConnection {
      * @see #connectCallback
      */
     public static void handleConnectionMessage(final EcrConnection ecrConnection, final JSONObject msgObj) throws JSONException {
-        // A "connect" type maps to cancel(), which signals that the connection is established.
+        // A "connect" type maps to onConnected(), which signals that the connection is established.
         final String type = msgObj.getString("type");
 
         switch (type) {
@@ -437,12 +433,12 @@ public final class EcrConnection {
                 if (ecrConnection.connectCallback != null) {
                     final String code = msgObj.getString("code");
                     final String message = msgObj.getString("message");
-                    ecrConnection.connectCallback.notifyEvent(Integer.parseInt(code), message);
+                    ecrConnection.connectCallback.onDisconnected(Integer.parseInt(code), message);
                 }
                 break;
             case "connect":
                 if (ecrConnection.connectCallback != null) {
-                    ecrConnection.connectCallback.cancel();
+                    ecrConnection.connectCallback.onConnected();
                 }
                 break;
             case "waiting":

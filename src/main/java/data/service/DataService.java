@@ -3,6 +3,7 @@ package data.service;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.sunmi.posrouter.sdk.bean.ChannelBean;
@@ -48,20 +49,19 @@ public final class DataService {
     public boolean isBound = false;
     public EcrConnection remoteService;
     public ConnectListener listener;
-    public final ConnectCallback2 connectCallback = new ConnectCallback2(this);
+    public final BridgeConnectCallback connectCallback = new BridgeConnectCallback(this);
     public final DataCallback dataCallback;
     public final PacketCallback readCallback;
     public final VelteRioClient dataManager;
 
     public DataService() {
-        DataCallback dataCallback = new DataCallback();
-        this.dataCallback = dataCallback;
+        this.dataCallback = new DataCallback();
         // The protocol SDK calls this, and the result is handed to the shared pool instead of
         // being handled on the parser's thread.
         this.readCallback = new PacketCallback() {
             @Override
-            public final void onPacketReceived(int i, String str, DataPacket dataPacket) {
-                DataService.this.dispatchResult(i, str, dataPacket);
+            public final void onPacketReceived(int code, String message, DataPacket packet) {
+                DataService.this.dispatchResult(code, message, packet);
             }
         };
         this.dataManager = VelteRioClient.getInstance();
@@ -79,7 +79,6 @@ public final class DataService {
                 InitHelperHolder.helper.notifyResult(false, code, message);
                 return;
             case GET_CHANNEL:
-                ChannelFailureHandler.class.getClass();
                 ChannelHandlerHolder.handler.onFail(code, message);
                 return;
             case TRANSACTION: {
@@ -109,8 +108,8 @@ public final class DataService {
         try {
             // USB mode adds type "Master" to the caller's own bundle. Other modes pass the bundle
             // on unchanged.
-            boolean onlyClient = TextUtils.equals("USB", bundle.getString("mode"));
-            if (onlyClient) {
+            boolean usbMode = TextUtils.equals("USB", bundle.getString("mode"));
+            if (usbMode) {
                 bundle.putString("type", "Master");
             }
             this.remoteService.connect(bundle, this.connectCallback);
@@ -169,7 +168,7 @@ public final class DataService {
                     LogUtil.e("data: " + result);
                     ResultBean initResultBean = null;
                     try {
-                        initResultBean = (ResultBean) JsonUtils.gson.fromJson(result, ResultBean.class);
+                        initResultBean = JsonUtils.gson.fromJson(result, ResultBean.class);
                     } catch (Exception e) {
                         // Malformed JSON is reported as a failed init that carries the parser's
                         // message, and nothing is thrown.
@@ -187,16 +186,16 @@ public final class DataService {
                     }
                     // Only commandType 2 ends the pending call for command 16.
                     RunState.getInstance().runMethod = RunMethod.NONE;
-                    String result3 = data.getPayload();
-                    if (TextUtils.isEmpty(result3)) {
+                    String result = data.getPayload();
+                    if (TextUtils.isEmpty(result)) {
                         return;
                     }
-                    LogUtil.e("data: " + result3);
+                    LogUtil.e("data: " + result);
                     ResultBean connectResultBean = null;
                     try {
-                        connectResultBean = (ResultBean) JsonUtils.gson.fromJson(result3, ResultBean.class);
-                    } catch (Exception e3) {
-                        connectResultBean = new ResultBean(false, e3.getMessage());
+                        connectResultBean = JsonUtils.gson.fromJson(result, ResultBean.class);
+                    } catch (Exception e) {
+                        connectResultBean = new ResultBean(false, e.getMessage());
                     }
                     boolean bindSuccess = connectResultBean.isSuccess;
                     return;
@@ -225,11 +224,11 @@ public final class DataService {
                     // only logged.
                     if (7 == data.commandType) {
                         RunState.getInstance().runMethod = RunMethod.NONE;
-                        String result6 = data.getPayload();
-                        if (TextUtils.isEmpty(result6)) {
+                        String result = data.getPayload();
+                        if (TextUtils.isEmpty(result)) {
                             return;
                         }
-                        LogUtil.e("data: " + result6);
+                        LogUtil.e("data: " + result);
                         return;
                     }
                     return;
@@ -246,7 +245,7 @@ public final class DataService {
                     LogUtil.d("TransHelper", "dataSize:" + payload.length());
                     if (6 == data.commandType) {
                         if (transactionResultHandler.callback != null) {
-                            Logger.log(3, "PosRouterSDK", "startRequest");
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "startRequest");
                         }
                         return;
                     } else if (7 == data.commandType) {
@@ -265,25 +264,25 @@ public final class DataService {
                             // While a callback is waiting, the payload must be decimal integer
                             // text. Otherwise NumberFormatException escapes from the pool task.
                             int cardMode = Integer.parseInt(payload);
-                            Logger.log(3, "PosRouterSDK", "checkCardSuccess cardMode:" + cardMode);
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "checkCardSuccess cardMode:" + cardMode);
                         }
                         return;
                     } else if (3 == data.commandType) {
                         LogUtil.d("TransHelper", "startCheckCard");
                         if (transactionResultHandler.callback != null) {
-                            Logger.log(3, "PosRouterSDK", "startCheckCard");
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "startCheckCard");
                         }
                         return;
                     } else if (8 == data.commandType) {
                         LogUtil.d("TransHelper", "FALLBACK");
                         if (transactionResultHandler.callback != null) {
-                            Logger.log(3, "PosRouterSDK", "onFallback");
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "onFallback");
                         }
                         return;
                     } else if (5 == data.commandType) {
                         LogUtil.d("TransHelper", "onStartPinPad");
                         if (transactionResultHandler.callback != null) {
-                            Logger.log(3, "PosRouterSDK", "onStartPinPad");
+                            Logger.log(Log.DEBUG, "PosRouterSDK", "onStartPinPad");
                         }
                         return;
                     } else {
@@ -295,19 +294,19 @@ public final class DataService {
             }
             // Channel results
             ChannelFailureHandler channelFailureHandler = ChannelHandlerHolder.handler;
-            String result4 = data.getPayload();
+            String result = data.getPayload();
             // An empty payload returns without clearing RunState, so the call stays pending until
             // a failure or a disconnect.
-            if (!TextUtils.isEmpty(result4)) {
+            if (!TextUtils.isEmpty(result)) {
                 switch (data.commandId) {
                     case 2:
                         RunState.getInstance().runMethod = RunMethod.NONE;
                         // The parameterized type keeps the element type, so Gson builds
                         // ChannelBean objects and not maps.
                         Type type = TypeToken.getParameterized(List.class, ChannelBean.class).getType();
-                        List<ChannelBean> resultBean = (List) JsonUtils.gson.fromJson(result4, type);
+                        List<ChannelBean> channels = JsonUtils.gson.fromJson(result, type);
                         if (channelFailureHandler.callback != null) {
-                            channelFailureHandler.callback.onChannelsLoaded(resultBean);
+                            channelFailureHandler.callback.onChannelsLoaded(channels);
                         }
                         // Cleared even when it was already null, so a later channel packet with no
                         // request waiting reaches no one.
@@ -317,8 +316,8 @@ public final class DataService {
                         RunState.getInstance().runMethod = RunMethod.NONE;
                         // A parse error here escapes from the pool task. There is no fallback
                         // ResultBean as there is for commands 1 and 16.
-                        ResultBean resultBean2 = (ResultBean) JsonUtils.gson.fromJson(result4, ResultBean.class);
-                        boolean payRoutePrepared = resultBean2.isSuccess;
+                        ResultBean payRouteResultBean = JsonUtils.gson.fromJson(result, ResultBean.class);
+                        boolean payRoutePrepared = payRouteResultBean.isSuccess;
                         return;
                     default:
                         return;

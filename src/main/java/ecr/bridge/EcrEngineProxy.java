@@ -22,7 +22,7 @@ public final class EcrEngineProxy
     /**
      * Sends the interface token and then the string under code 3.
      */
-    public final String request(String s)
+    public final String request(String message)
         throws RemoteException
     {
         Parcel data = Parcel.obtain();
@@ -30,12 +30,9 @@ public final class EcrEngineProxy
         try
         {
             data.writeInterfaceToken("com.pos.connection.bridge.EcrEngine");
-            data.writeString(s);
-            if(!remote.transact(3, data, reply, 0))
-            {
-                // a failed transaction is not handled beyond this read
-                int ignored = EcrEngineBase.RESULT_OK;
-            }
+            data.writeString(message);
+            // a failed transaction is not handled
+            remote.transact(3, data, reply, 0);
             // readException rethrows an exception reported by the remote side, so the string is
             // read only after a normal reply.
             reply.readException();
